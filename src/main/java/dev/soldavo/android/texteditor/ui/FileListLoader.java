@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
-import j0.a_2;
+import documentfile.DocumentFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ public class FileListLoader implements Runnable {
             if (folderAccessUri == null) {
                 files = null;
             } else {
-                a_2 dFolder = SafFileUtils.getDocumentFile(activity.context, root, inSdCard, s, false, folderAccessUri);
+                DocumentFile dFolder = SafFileUtils.getDocumentFile(activity.context, root, inSdCard, s, false, folderAccessUri);
                 if (dFolder != null && dFolder.h()) {
-                    a_2[] childFiles = dFolder.l();
+                    DocumentFile[] childFiles = dFolder.listFiles();
                     List<FileEntry> list = new ArrayList<>();
-                    for (a_2 f : childFiles) {
+                    for (DocumentFile f : childFiles) {
                         if (f.i()) {
                             list.add(new FileEntry(f));
                         }
                     }
-                    Objects.toString(dFolder.g());
+                    Objects.toString(dFolder.getUri());
                     files = list.toArray(new FileEntry[list.size()]);
                 } else {
                     files = new File[0];

@@ -2,7 +2,7 @@ package dev.soldavo.android.texteditor.ui;
 
 import android.util.Log;
 
-import j0.a_2;
+import documentfile.DocumentFile;
 
 import java.io.File;
 
@@ -14,12 +14,12 @@ import app.texteditor.storage.SafFileUtils;
  */
 public class FileReader implements Runnable {
     final MainActivity activity;
-    private final a_2 documentFile;
+    private final DocumentFile documentFile;
     private final File file;
     final boolean updatePathname, requestFocus, restoreSelection;
     final long fileSize, lastModified;
 
-    public FileReader(MainActivity activity, a_2 documentFile, File file,
+    public FileReader(MainActivity activity, DocumentFile documentFile, File file,
                             boolean updatePathname,
                             long fileSize, long lastModified,
                             boolean requestFocus, boolean restoreSelection) {

@@ -1,0 +1,10 @@
+// Stand-in for AndroidX AppCompat's AppCompatActivity: the superclass of the app's activities.
+package compat;
+
+import androidx.activity.ComponentActivity;
+
+/**
+ * The activities' common superclass; adds nothing to {@link ComponentActivity}.
+ */
+public class CompatActivity extends ComponentActivity {
+}
