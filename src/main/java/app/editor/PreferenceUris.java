@@ -7,5 +7,5 @@ public class PreferenceUris {
 	/**
 	 * PreferenceStore appends each key to this URI as a single path segment.
 	 */
-	static public final Uri PREFERENCE_URI = Uri.parse("content://dev.exampledev.android.texteditor.provider/preference");
+	static public final Uri PREFERENCE_URI = Uri.parse("content://dev.sample.android.texteditor.provider/preference");
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
-import app.ads.LogUtils;
+import app.ads.ErrorLogger;
 
 public class ViewUtils {
     public static final String TAG = ViewUtils.class.getSimpleName() + ":";
@@ -106,7 +106,7 @@ public class ViewUtils {
                 window.setAttributes(wlp);
             }
         } catch (Exception e) {
-            LogUtils.logError(new StringBuilder(), TAG, "setDialogOnBottom: ", e, "exampledev_texteditor");
+            ErrorLogger.logError(new StringBuilder(), TAG, "setDialogOnBottom: ", e, "exampledev_texteditor");
         }
     }
 
@@ -132,7 +132,7 @@ public class ViewUtils {
             }
             layout.setEnabled(enabled);
         } catch (Exception e) {
-            LogUtils.logError(new StringBuilder(), TAG, "setEnabledLayout: ", e, "exampledev_texteditor");
+            ErrorLogger.logError(new StringBuilder(), TAG, "setEnabledLayout: ", e, "exampledev_texteditor");
         }
     }
 

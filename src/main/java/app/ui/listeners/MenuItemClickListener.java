@@ -29,6 +29,8 @@ import dev.soldavo.android.texteditor.billing.BillingActivity;
 import dev.soldavo.android.texteditor.setting.SettingsActivity;
 import dev.soldavo.android.texteditor.ui.MainActivity;
 
+import documentfile.DocumentFile;
+
 import java.io.File;
 
 /**
@@ -65,7 +67,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // Flips the stored value, saved as the string "true" or "false", and then applies
                 // it to the editor.
                 final boolean showWordWrap = !activity.preferenceStore.isShowWordWrap();
-                activity.preferenceStore.writeString("show_word_wrap", Boolean.toString(showWordWrap));
+                activity.preferenceStore.writePreference("show_word_wrap", Boolean.toString(showWordWrap));
                 activity.setWordWrap(showWordWrap);
                 break;
             case R.string.search:
@@ -84,8 +86,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
                 break;
             case R.string.rename:
-                if (activity.checkFileOpened()) {
-                    final String path = activity.filePathView.getText().toString();
+                if (activity.checkStoragePermission()) {
+                    final String path = activity.pathnameEt.getText().toString();
                     final File fileFinal = new File(path);
                     // A plain path must name an existing file. A path with a volume separator
                     // skips this check, and its parentPath and fileName are left empty.
@@ -195,20 +197,20 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(new StringBuilder(), ViewUtils.logPrefix, "setDialogKeyboard: ", e, "soldavo_texteditor");
+                        ErrorLogger.logError(new StringBuilder(), ViewUtils.TAG, "setDialogKeyboard: ", e, "soldavo_texteditor");
                     }
                     editText.requestFocus();
                 }
                 break;
             case R.string.save_as:
-                if (activity.checkFileOpened()) {
-                    final String path = activity.filePathView.getText().toString();
+                if (activity.checkStoragePermission()) {
+                    final String path = activity.pathnameEt.getText().toString();
                     String parentPath = null;
                     String fileName;
                     // A volume-separated path takes its name from the document at that URI and has
                     // no parent path, so the unique-name step below is skipped.
                     if (SafFileUtils.hasVolumeSeparator(path)) {
-                        final j0.a_2 tempDocument = j0.a_2.e(activity.context, Uri.parse(path));
+                        final DocumentFile tempDocument = DocumentFile.e(activity.context, Uri.parse(path));
                         fileName = tempDocument.f();
                     } else {
                         parentPath = SafFileUtils.getParentPath(path, null);
@@ -312,9 +314,9 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             case R.string.donate:
                 // Opening donate clears the tip flag, resets the open count to 0 and records the
                 // current time, all before the billing screen starts.
-                activity.preferenceStore.writeShowDonateTip(false);
-                activity.preferenceStore.writeOpenAppCount(0);
-                activity.preferenceStore.writeTipChangeLastTime(System.currentTimeMillis());
+                activity.preferenceStore.setShowDonateTip(false);
+                activity.preferenceStore.setOpenAppCount(0);
+                activity.preferenceStore.setTipChangeLastTime(System.currentTimeMillis());
                 activity.startActivity(new Intent(activity.context, BillingActivity.class));
                 break;
 

@@ -19,12 +19,12 @@ public class RenameConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The new name is stored on the activity first. The rename runs here only when
-        // checkStoragePermission(true) returns true.
-        activity.newFileName = editText.getText().toString();
+        // checkStoragePermission() returns true.
+        activity.newName = editText.getText().toString();
         ViewUtils.hideKeyboard(activity.context, editText);
         activity.alertDialog.dismiss();
-        if (activity.checkStoragePermission(true)) {
-            activity.renameCurrentFile();
+        if (activity.checkStoragePermission()) {
+            activity.renameFile(true);
         }
     }
 }

@@ -74,9 +74,11 @@ import dev.soldavo.android.texteditor.billing.BillingActivity;
 import dev.soldavo.android.texteditor.billing.BillingManager;
 import dev.soldavo.android.texteditor.ui.widget.ModHorizontalScrollView;
 
+import documentfile.DocumentFile;
+
 import flags.IntUtils;
 
-import g.h_2;
+import compat.CompatActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -104,7 +106,7 @@ import strings.StringUtils;
  * and replace, and banner, interstitial and billing hooks. File access tries java.io first, then
  * document URIs and granted folder trees.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends CompatActivity {
 
     public static final int INITIAL_STATE;
 
@@ -138,7 +140,7 @@ public class MainActivity extends h_2 {
     public AlertDialog permissionDialog;
     public AlertDialog deleteDialog;
     public AlertDialog saveDialog;
-    public AlertDialog discardDialog;
+    public AlertDialog alertDialog;
 
     public m0_2 menuPopup;
 
@@ -442,8 +444,8 @@ public class MainActivity extends h_2 {
                                     } else if (object instanceof FileEntry) {
                                         FileEntry fileEntry = (FileEntry) object;
 
-                                        j0.a_2 documentFile = fileEntry.documentFile;
-                                        Uri uri = documentFile == null ? null : documentFile.g();
+                                        DocumentFile documentFile = fileEntry.documentFile;
+                                        Uri uri = documentFile == null ? null : documentFile.getUri();
                                         path = SafFileUtils.getPath(context, uri);
                                         if (!TextUtils.isEmpty(path)) {
                                             // The URI is stored under the normalized path key, so
@@ -1048,8 +1050,8 @@ public class MainActivity extends h_2 {
         if (saveDialog != null && saveDialog.isShowing()) {
             saveDialog.dismiss();
         }
-        if (discardDialog != null && discardDialog.isShowing()) {
-            discardDialog.dismiss();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
         }
         if (adsManager != null) {
             adsManager.destroy();
@@ -1270,7 +1272,7 @@ public class MainActivity extends h_2 {
                             permissionText.setText(builder);
 
                             ListView permissionList = view.findViewById(R.id.permission_list);
-                            PermissionUtils.PermissionListAdapter adapter = new PermissionUtils.PermissionListAdapter(this,
+                            PermissionUtils.PermissionAdapter adapter = new PermissionUtils.PermissionAdapter(this,
                                     R.layout.permission_item, labels, icons, null);
                             permissionList.setAdapter(adapter);
                             int totalHeight = 0;
@@ -1336,7 +1338,7 @@ public class MainActivity extends h_2 {
             if (SafFileUtils.hasVolumeSeparator(currentPath)) {
                 result = SafFileUtils.writeFileByUri(context, allContent, Uri.parse(currentPath));
                 if (result) {
-                    j0.a_2 documentFile = j0.a_2.e(context, Uri.parse(currentPath));
+                    DocumentFile documentFile = DocumentFile.e(context, Uri.parse(currentPath));
                     fileLength = documentFile.k();
                     lastModified = documentFile.j();
                 }
@@ -1449,10 +1451,10 @@ public class MainActivity extends h_2 {
                         return false;
                     }
 
-                    j0.a_2 documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, true, uriPermission);
+                    DocumentFile documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, true, uriPermission);
                     if (documentFile != null) {
-                        Objects.toString(documentFile.g());
-                        result = SafFileUtils.writeFileByUri(context, allContent, documentFile.g());
+                        Objects.toString(documentFile.getUri());
+                        result = SafFileUtils.writeFileByUri(context, allContent, documentFile.getUri());
                     }
                 }
                 if (result) {
@@ -1502,10 +1504,10 @@ public class MainActivity extends h_2 {
                 if (!result) {
                     Uri uri = getUriForPath(currentPath);
                     if (uri != null) {
-                        j0.a_2 documentFile = j0.a_2.e(context, uri);
+                        DocumentFile documentFile = DocumentFile.e(context, uri);
                         if (documentFile.c()) {
                             result = !documentFile.d();
-                            Objects.toString(((j0.c_2) documentFile).b);
+                            Objects.toString(documentFile.getUri());
                         }
                     }
                 }
@@ -1517,10 +1519,10 @@ public class MainActivity extends h_2 {
                         return false;
                     }
 
-                    j0.a_2 documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
+                    DocumentFile documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
                     if (documentFile != null && documentFile.c()) {
                         result = !documentFile.d();
-                        Objects.toString(documentFile.g());
+                        Objects.toString(documentFile.getUri());
                     }
                 }
                 if (result) {
@@ -1529,7 +1531,7 @@ public class MainActivity extends h_2 {
                     uriByPath.remove(getUriKey(currentPath));
                 }
             } else {
-                j0.a_2 documentFile = j0.a_2.e(context, Uri.parse(currentPath));
+                DocumentFile documentFile = DocumentFile.e(context, Uri.parse(currentPath));
                 if (documentFile.c()) {
                     result = !documentFile.d();
                 }
@@ -1578,12 +1580,12 @@ public class MainActivity extends h_2 {
                             lastModified = renamedFile.lastModified();
                             newPath = renamedFile.getAbsolutePath();
                         } else {
-                            j0.a_2 documentFile = j0.a_2.e(context, uri);
+                            DocumentFile documentFile = DocumentFile.e(context, uri);
                             fileLength = documentFile.k();
                             lastModified = documentFile.j();
                             // Without a real path, the renamed document's URI string becomes the
                             // path.
-                            newPath = ((j0.c_2) documentFile).b.toString();
+                            newPath = documentFile.getUri().toString();
                         }
                     }
                 } catch (Exception e) {
@@ -1620,9 +1622,9 @@ public class MainActivity extends h_2 {
                         return false;
                     }
 
-                    j0.a_2 documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
+                    DocumentFile documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
                     if (documentFile != null) {
-                        Objects.toString(documentFile.g());
+                        Objects.toString(documentFile.getUri());
                         result = documentFile.m(newName);
                     }
                 }
@@ -1795,7 +1797,7 @@ public class MainActivity extends h_2 {
                             fileName = SafFileUtils.getFileName(realPath);
                             savedOverCurrent = SafUtils.equals(realPath, pathnameEt.getText().toString());
                         } else {
-                            j0.a_2 documentFile = j0.a_2.e(context, currentUri);
+                            DocumentFile documentFile = DocumentFile.e(context, currentUri);
                             fileName = documentFile.f();
                             savedOverCurrent = SafUtils.equals(currentUri.toString(), pathnameEt.getText().toString());
                         }
@@ -1910,7 +1912,7 @@ public class MainActivity extends h_2 {
             }
 
             if (SafFileUtils.hasVolumeSeparator(pathWithSlash)) {
-                j0.a_2 documentFile = j0.a_2.e(context, Uri.parse(pathWithSlash));
+                DocumentFile documentFile = DocumentFile.e(context, Uri.parse(pathWithSlash));
 
                 rootStorageLayout.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the field's space in the layout behind the
@@ -2334,7 +2336,7 @@ public class MainActivity extends h_2 {
         Log.i("appdev_texteditor", "MainActivity: updateFile:" + currentPath + ", " + updateFiles + ", " + requestAccessIfNeeded);
 
         if (!TextUtils.isEmpty(currentPath)) {
-            j0.a_2 documentFile = null;
+            DocumentFile documentFile = null;
             File systemFile;
 
             boolean fileValid;
@@ -2342,7 +2344,7 @@ public class MainActivity extends h_2 {
             long lastModified;
 
             if (SafFileUtils.hasVolumeSeparator(currentPath)) {
-                documentFile = j0.a_2.e(context, Uri.parse(currentPath));
+                documentFile = DocumentFile.e(context, Uri.parse(currentPath));
                 fileValid = documentFile.d();
                 fileLength = documentFile.k();
                 lastModified = documentFile.j();
@@ -2356,7 +2358,7 @@ public class MainActivity extends h_2 {
                     Uri uri = getUriForPath(currentPath);
                     if (uri != null) {
                         uri.toString();
-                        documentFile = j0.a_2.e(context, uri);
+                        documentFile = DocumentFile.e(context, uri);
                     } else {
                         boolean inSdCard = isInSdCard(systemFile, currentPath);
                         String expectedRoot = inSdCard ? sdCardRoot : internalRoot;
@@ -2367,7 +2369,7 @@ public class MainActivity extends h_2 {
                         }
 
                         documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
-                        Objects.toString(documentFile != null ? documentFile.g() : null);
+                        Objects.toString(documentFile != null ? documentFile.getUri() : null);
                     }
                 }
 

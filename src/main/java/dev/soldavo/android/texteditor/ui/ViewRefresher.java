@@ -12,6 +12,6 @@ public class ViewRefresher implements Runnable {
 
     @Override
     public void run() {
-        owner.reader.activity.messageHelper.refresh();
+        owner.reader.activity.messageHelper.dismissProgress();
     }
 }
