@@ -21,7 +21,7 @@ public final class BuyIntentCallable implements Callable {
     @Override
     public final Object call() throws RemoteException {
         com.android.billingclient.api.b_2 client = this.client;
-        return client.f.z2(this.apiVersion, client.e.getPackageName(), this.details.a(), this.type, null, this.extras);
+        return client.f.z2(this.apiVersion, client.e.getPackageName(), this.details.getSku(), this.type, null, this.extras);
     }
 
     public BuyIntentCallable(com.android.billingclient.api.b_2 client, int i, SkuDetails skuDetails, String str, PurchaseParams purchaseParams, Bundle bundle){

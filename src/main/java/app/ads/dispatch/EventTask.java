@@ -2,6 +2,7 @@ package app.ads.dispatch;
 
 import android.view.View;
 
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.android.gms.internal.ads.i2_2;
 import com.google.android.gms.internal.ads.k2_2;
 
@@ -25,7 +26,7 @@ public final class EventTask implements Runnable {
     /**
      * Type 0 logs the response code, then forwards the result and uuid to the listener.
      */
-    public EventTask(int i, ConsumeListener consumeListener, BillingResult billingResult, String uuid) {
+    public EventTask(int i, ConsumeResponseListener consumeListener, BillingResult billingResult, String uuid) {
         this.taskType = 0;
         this.responseCode = i;
         this.owner = consumeListener;
@@ -63,7 +64,7 @@ public final class EventTask implements Runnable {
                 sb.append("Error consuming purchase with token. Response code: ");
                 sb.append(i);
                 BillingLogger.logWarning("BillingClient", sb.toString());
-                ((ConsumeListener) this.owner).onConsumeResponse((BillingResult) this.target, (String) this.payload);
+                ((ConsumeResponseListener) this.owner).onConsumeResponse((BillingResult) this.target, (String) this.payload);
                 break;
 
             case 1:

@@ -1,5 +1,7 @@
 package app.ads.dispatch;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+
 import dev.soldavo.android.texteditor.billing.BillingManager;
 
 /**
@@ -13,7 +15,7 @@ public final class ResponseNotifier implements Runnable {
 
     @Override
     public void run() {
-        BillingClientDelegate delegate = owner.listener;
+        AcknowledgePurchaseResponseListener delegate = owner.listener;
         int responseCode = code;
         String debugMessage = message;
         BillingResult billingResult = new BillingResult();

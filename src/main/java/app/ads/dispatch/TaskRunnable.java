@@ -185,8 +185,8 @@ public final class TaskRunnable implements Runnable {
 				int length = message.length();
 				LogUtil.error("BillingClient",
 						new StringBuilder(length + 32).append("Error acknowledge purchase; ex: ").append(message).toString());
-				AcknowledgeCallback listener = (AcknowledgeCallback) ((BillingHolder) secondArg).listener;
-				BillingOutcome outcome = BillingResponses.ERROR;
+				com.android.billingclient.api.AcknowledgePurchaseResponseListener listener = ((BillingHolder) secondArg).listener;
+				BillingResult outcome = BillingResults.ERROR;
 				((dev.soldavo.android.texteditor.billing.BillingManager) listener).onAcknowledgePurchaseResponse(outcome);
 				return;
 			}

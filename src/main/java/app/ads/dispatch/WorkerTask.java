@@ -11,6 +11,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.security.NetworkSecurityPolicy;
 
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.internal.ads.b7;
 import com.google.android.gms.internal.ads.e2_2;
@@ -85,7 +86,7 @@ public final class WorkerTask implements Runnable {
      * Type 0 reports a successful consume. The payload is the result and the argument is the uuid,
      * passed through unchanged.
      */
-    public WorkerTask(ConsumeListener consumeListener, BillingResult billingResult, String uuid){
+    public WorkerTask(ConsumeResponseListener consumeListener, BillingResult billingResult, String uuid){
         this.taskType = 0;
         this.target = consumeListener;
         this.payload = billingResult;
@@ -193,7 +194,7 @@ public final class WorkerTask implements Runnable {
      * Type 1 reports a failed consume. The exception is only logged, and the listener always gets
      * CONSUME_ERROR.
      */
-    public WorkerTask(Exception exc,ConsumeListener consumeListener,String str) {
+    public WorkerTask(Exception exc,ConsumeResponseListener consumeListener,String str) {
         this.taskType = 1;
         this.payload = exc;
         this.target = consumeListener;
@@ -205,7 +206,7 @@ public final class WorkerTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 BillingLogger.logVerbose("BillingClient", "Successfully consumed purchase.");
-                ((ConsumeListener) this.target).onConsumeResponse((BillingResult) this.payload, (String) this.argument);
+                ((ConsumeResponseListener) this.target).onConsumeResponse((BillingResult) this.payload, (String) this.argument);
                 return;
             case 1:
                 // String.valueOf turns a null exception into "null" instead of throwing. The
@@ -215,7 +216,7 @@ public final class WorkerTask implements Runnable {
                 sb.append("Error consuming purchase; ex: ");
                 sb.append(valueOf);
                 BillingLogger.logWarning("BillingClient", sb.toString());
-                ((ConsumeListener) this.target).onConsumeResponse(BillingResults.CONSUME_ERROR, (String) this.argument);
+                ((ConsumeResponseListener) this.target).onConsumeResponse(BillingResults.CONSUME_ERROR, (String) this.argument);
                 return;
             case 2:
                 com.google.android.gms.ads.internal.util.f_2 settings = (com.google.android.gms.ads.internal.util.f_2) this.target;

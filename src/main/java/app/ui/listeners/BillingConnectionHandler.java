@@ -7,10 +7,10 @@ import app.ads.ErrorLogger;
 import dev.soldavo.android.texteditor.billing.BillingManager;
 import dev.soldavo.android.texteditor.ui.MainActivity;
 
-import app.ads.dispatch.c_2;
-import app.ads.dispatch.e_2;
+import app.ads.dispatch.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
 
-public class BillingConnectionHandler implements c_2 {
+public class BillingConnectionHandler implements BillingClientStateListener {
     public final MainActivity activity;
 
     public BillingConnectionHandler(final MainActivity mainActivity) {
@@ -18,23 +18,23 @@ public class BillingConnectionHandler implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         // Logs whether billingManager is already null at disconnect time.
-        Log.e("soldavo_texteditor", "MainActivity: " + BillingManager.LOG_PREFIX + "onBillingServiceDisconnected:" + (activity.billingManager == null));
+        Log.e("soldavo_texteditor", "MainActivity: " + BillingManager.LOG_PREFIX + "onBillingServiceDisconnected:" + (activity.billingHelper == null));
     }
 
     @Override
-    public void b(e_2 billingResult) {
-        Log.d("soldavo_texteditor", "MainActivity: " + BillingManager.LOG_PREFIX + "onBillingSetupFinished:" + (activity.billingManager == null) + "," + billingResult.a + ", " + billingResult.b);
-        // Purchases are rechecked and counted only when field a is 0. Any other value is just
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        Log.d("soldavo_texteditor", "MainActivity: " + BillingManager.LOG_PREFIX + "onBillingSetupFinished:" + (activity.billingHelper == null) + "," + billingResult.responseCode + ", " + billingResult.debugMessage);
+        // Purchases are rechecked and counted only when responseCode is 0. Any other value is just
         // logged above.
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             // A failure here is logged and does not escape the callback.
             try {
                 // billingManager may be null at this point, so nothing runs in that case.
-                if (activity.billingManager != null) {
-                    activity.billingManager.recheckPurchases();
-                    activity.billingManager.countPurchases(true);
+                if (activity.billingHelper != null) {
+                    activity.billingHelper.recheckPurchases();
+                    activity.billingHelper.countPurchases(true);
                 }
             } catch (Exception e) {
                 ErrorLogger.logError(new StringBuilder().append("MainActivity: "), BillingManager.LOG_PREFIX, "onBillingSetupFinished:recheckPurchases: ", e, "soldavo_texteditor");

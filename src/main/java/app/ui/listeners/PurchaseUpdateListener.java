@@ -9,10 +9,10 @@ import dev.soldavo.android.texteditor.ui.MainActivity;
 
 import java.util.List;
 
-import app.ads.dispatch.e_2;
-import app.ads.dispatch.j_2;
+import app.ads.dispatch.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-public class PurchaseUpdateListener implements j_2 {
+public class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public PurchaseUpdateListener(final MainActivity mainActivity) {
 
     }
@@ -21,7 +21,7 @@ public class PurchaseUpdateListener implements j_2 {
      * Updates are only logged with both result fields. The purchase list is not read here.
      */
     @Override
-    public void b(e_2 billingResult, List<Purchase> list) {
-        Log.d("soldavo_texteditor", "MainActivity: " + BillingManager.LOG_PREFIX + "onPurchasesUpdated:" + billingResult.a + ", " + billingResult.b);
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        Log.d("soldavo_texteditor", "MainActivity: " + BillingManager.LOG_PREFIX + "onPurchasesUpdated:" + billingResult.responseCode + ", " + billingResult.debugMessage);
     }
 }

@@ -69,7 +69,7 @@ public class BillingJobService extends JobService {
 
         int consumeCount = 0;
         if (params != null) {
-            Bundle extras = params.getExtras();
+            Bundle extras = new Bundle(params.getExtras());
             // A missing "consume_total" extra reads as 0.
             consumeCount = extras.getInt("consume_total");
         }
@@ -192,10 +192,10 @@ public class BillingJobService extends JobService {
                         Log.e("jdoe_texteditor", helper.logTag + "countPendingConsumePurchases: client null");
                     } else {
                         Purchase.PurchasesResult purchasesResult = client.queryPurchases("inapp");
-                        if (purchasesResult != null && purchasesResult.a != null) {
-                            for (Purchase purchase : purchasesResult.a) {
+                        if (purchasesResult != null && purchasesResult.getPurchasesList() != null) {
+                            for (Purchase purchase : purchasesResult.getPurchasesList()) {
                                 if (purchase != null) {
-                                    boolean knownSku = helper.isKnownSku(purchase.getSku());
+                                    boolean knownSku = helper.isDonationSku(purchase.getSku());
                                     // purchase state 2: pending
                                     if (!BillingManager.SUBSCRIPTION_DONATION_SKUS.contains(purchase.getSku())
                                             && knownSku && purchase.getPurchaseState() == 2) {

@@ -67,9 +67,9 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
 	public ConsumeResponseListener consumeListener;
 
 	public interface DonationListener {
-		void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList);
+		void onProductsLoaded(List<SkuDetails> skuDetailsList);
 
-		void onDetailsUnavailable();
+		void onFinishActivityNeeded();
 	}
 
 	public String pendingSku;
@@ -107,7 +107,7 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
 					).show();
 				}
 				if (listener != null) {
-					listener.onDetailsUnavailable();
+					listener.onFinishActivityNeeded();
 				}
 			}
 
@@ -144,7 +144,7 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
 						).show();
 					}
 					if (listener != null) {
-						listener.onDetailsUnavailable();
+						listener.onFinishActivityNeeded();
 					}
 				} else {
 					if (billingClient != null) {
@@ -155,7 +155,7 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
 						).show();
 					}
 					if (listener != null) {
-						listener.onDetailsUnavailable();
+						listener.onFinishActivityNeeded();
 					}
 				}
 			}
@@ -206,7 +206,7 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
 							Log.d("example_texteditor", logTag + "onSkuDetailsResponse: getProductList done, size=" + BillingManager.this.skuDetailsList.size());
 							if (BillingManager.this.skuDetailsList.size() > 0) {
 								if (listener != null) {
-									listener.onSkuDetailsLoaded(BillingManager.this.skuDetailsList);
+									listener.onProductsLoaded(BillingManager.this.skuDetailsList);
 								}
 							} else {
 								if (res.getResponseCode() != BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
@@ -217,7 +217,7 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
 									).show();
 								}
 								if (listener != null) {
-									listener.onDetailsUnavailable();
+									listener.onFinishActivityNeeded();
 								}
 							}
 						}

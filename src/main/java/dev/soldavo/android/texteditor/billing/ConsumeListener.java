@@ -2,10 +2,10 @@ package dev.soldavo.android.texteditor.billing;
 
 import android.util.Log;
 
-import billingapi.ConsumeCallback;
-import billingapi.ResponseResult;
+import app.ads.dispatch.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
-public class ConsumeListener implements ConsumeCallback {
+public class ConsumeListener implements ConsumeResponseListener {
     public final BillingJobService.JobHandler jobHandler;
 
     public ConsumeListener(BillingJobService.JobHandler jh) {
@@ -13,13 +13,13 @@ public class ConsumeListener implements ConsumeCallback {
     }
 
     @Override
-    public void onConsumeResponse(ResponseResult result, String purchaseToken) {
+    public void onConsumeResponse(BillingResult result, String purchaseToken) {
         // Every response counts toward the retry check below, including errors and null results.
         jobHandler.consumeResponses.set(jobHandler.consumeResponses.get() + 1);
         if (result != null) {
             Log.d("jdoe_texteditor", jobHandler.logTag + BillingManager.LOG_PREFIX + "onConsumeResponse:"
                     + jobHandler.consumeResponses.get() + ","
-                    + result.responseCode + ", " + result.message);
+                    + result.responseCode + ", " + result.debugMessage);
             switch(result.responseCode) {
                 // consumed, or no longer owned
                 case 8:

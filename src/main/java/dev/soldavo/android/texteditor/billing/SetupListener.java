@@ -2,10 +2,10 @@ package dev.soldavo.android.texteditor.billing;
 
 import android.util.Log;
 
-import billingapi.BillingSetupListener;
-import billingapi.ResponseResult;
+import app.ads.dispatch.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
 
-public class SetupListener implements BillingSetupListener {
+public class SetupListener implements BillingClientStateListener {
     public final BillingJobService.JobHandler jobHandler;
 
     public SetupListener(BillingJobService.JobHandler jh) {
@@ -21,7 +21,7 @@ public class SetupListener implements BillingSetupListener {
     }
 
     @Override
-    public void onBillingSetupFinished(ResponseResult result) {
+    public void onBillingSetupFinished(BillingResult result) {
         if (result == null) {
             Log.e("jdoe_texteditor", jobHandler.logTag + BillingManager.LOG_PREFIX
                     + "onBillingSetupFinished:result null");
@@ -30,7 +30,7 @@ public class SetupListener implements BillingSetupListener {
         }
         Log.d("jdoe_texteditor", jobHandler.logTag + BillingManager.LOG_PREFIX
                 + "onBillingSetupFinished:" + (jobHandler.billingHelper == null) + ","
-                + result.responseCode + ", " + result.message);
+                + result.responseCode + ", " + result.debugMessage);
         // Any non-zero code ends the job. Code 0 leaves the work to the delayed purchase query.
         if (result.responseCode != 0) {
             jobHandler.finishJob(false);

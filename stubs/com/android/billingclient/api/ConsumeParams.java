@@ -1,0 +1,33 @@
+// Stand-in for Google Play Billing's ConsumeParams.
+package com.android.billingclient.api;
+
+/**
+ * Names the purchase to consume.
+ */
+public class ConsumeParams {
+    private String purchaseToken;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    /**
+     * Builds {@link ConsumeParams}.
+     */
+    public static class Builder {
+        private final ConsumeParams params = new ConsumeParams();
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return params;
+        }
+    }
+}
