@@ -31,7 +31,7 @@ import app.settings.ads.HideAdsOffClickListener;
 import app.settings.ads.PurchaseClickListener;
 import app.settings.ads.WatchAdClickListener;
 
-import g.h_2;
+import compat.CompatActivity;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * developer page. It listens for preference changes to keep the switch and banner in step.
  */
 @SuppressLint("UseSwitchCompatOrMaterialCode")
-public class SettingsActivity extends h_2 implements BillingManager.DonationListener, ActivityFinishNotifier.ActivityFinishListener {
+public class SettingsActivity extends CompatActivity implements BillingManager.DonationListener, ActivityFinishNotifier.ActivityFinishListener {
     public Context context;
 
     public Switch showAdsSwitch;
@@ -124,7 +124,7 @@ public class SettingsActivity extends h_2 implements BillingManager.DonationList
         // Only the first matching entry is launched. No match, or no helper, shows the unavailable
         // toast.
         for (SkuDetails productDetail : skuDetailsList) {
-            if (sku.equals(productDetail.a())) {
+            if (sku.equals(productDetail.getSku())) {
                 if (billingHelper != null) {
                     billingHelper.launchPurchase(this, productDetail);
                     start = true;
@@ -249,7 +249,7 @@ public class SettingsActivity extends h_2 implements BillingManager.DonationList
                         // is not.
                         long expirationTime = 0L;
                         try {
-                            expirationTime = Long.parseLong(adPrefs.getString("hide_ads_expiration_time"));
+                            expirationTime = Long.parseLong(adPrefs.readPreference("hide_ads_expiration_time"));
                         } catch (NumberFormatException e) {
                             // no valid expiration time stored, treat as expired
                         }

@@ -1,0 +1,31 @@
+// Stand-in for the Mobile Ads SDK's banner view: a plain grey box with the word "Ad" that
+// reports loaded at once; no network. The full-screen stand-ins show it too.
+package p1;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Placeholder ad view.
+ */
+public class AdView extends TextView {
+    public b_2 adListener = new b_2();
+
+    public AdView(Context context) {
+        super(context);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.rgb(224, 224, 224));
+        setTextColor(Color.rgb(66, 66, 66));
+    }
+
+    public void setAdListener(b_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        adListener.onAdLoaded();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Mobile Ads SDK's ad listener; the stand-in ads report through it at once.
+package p1;
+
+/**
+ * Ad events, each doing nothing unless overridden.
+ */
+public class b_2 {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    /** The user earned the reward of a rewarded ad. */
+    public void onRewarded() {
+    }
+}
