@@ -1,0 +1,7 @@
+// Stand-in for a piece of the ads SDK's internals.
+package ads;
+
+/** A media player. */
+public interface Player {
+    Object currentTimeline();
+}

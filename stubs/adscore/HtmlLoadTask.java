@@ -1,0 +1,15 @@
+// Stand-in for a piece of the ads SDK's internals.
+package adscore;
+
+import com.google.android.gms.internal.ads.a1_2;
+
+/** Loads an engine source that is neither a script name nor a page. */
+public class HtmlLoadTask implements Runnable {
+    public HtmlLoadTask(a1_2 engine, String source, int type) {
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("ads SDK stand-in");
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a piece of the ads SDK's internals.
+package com.google.android.gms.ads.internal.util;
+
+import android.os.Handler;
+
+/** Holds the main-thread handler ({@code i}). */
+public class g_2 {
+    public static Handler i;
+}

@@ -1,0 +1,13 @@
+// Stand-in for a piece of the ads SDK's internals.
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+import adscore.VersionInfo;
+
+/** JavaScript engine factory: context, engine source and version. */
+public class b1_2 {
+    public Context b;
+    public String c;
+    public VersionInfo d;
+}
