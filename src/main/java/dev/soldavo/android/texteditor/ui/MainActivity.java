@@ -852,6 +852,7 @@ public class MainActivity extends CompatActivity {
                         // Searching resumes right after the inserted replacement, so text inside
                         // the replacement is never matched again.
                         i = startIndex + replaceLength;
+                        textLength += replaceLength - searchLength;
                     }
 
                     Toast.makeText(context, context.getString(R.string.ps_replaced, replaceCount), Toast.LENGTH_SHORT).show();
