@@ -15,8 +15,8 @@ import p1.f_2;
  */
 public final class a_2 extends ViewGroup {
 
-    protected a_2() {
-        super(null);
+    protected a_2(Context context) {
+        super(context);
     }
 
     @RecentlyNonNull
