@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import com.android.externalstorage.ExternalStorageProvider;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's parts that Robolectric lacks: emulated shared storage in Robolectric's temporary
@@ -61,5 +63,24 @@ public final class Host {
         Shadows.shadowOf(context.getPackageManager())
                 .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), resolveInfo);
         return root;
+    }
+
+    /**
+     * Runs the main thread's work and lets worker threads (file reads and lists) go on until done
+     * holds, for up to 3 s; fails when it never does.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        try {
+            for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

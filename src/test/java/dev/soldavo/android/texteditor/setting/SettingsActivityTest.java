@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.editor.PreferenceStore;
+import dev.soldavo.android.texteditor.Host;
 import dev.soldavo.android.texteditor.R;
 import p1.AdView;
 
@@ -131,7 +131,7 @@ public class SettingsActivityTest {
     public void purchaseButtonBuysHideAds() throws Exception {
         BillingStore.STORE.addProduct(new SkuDetails("{\"productId\":\"pid_feature_01\",\"type\":\"inapp\",\"price\":\"$1\"}"));
         SettingsActivity activity = start().get();
-        waitFor(() -> activity.skuDetailsList != null);
+        Host.waitFor(() -> activity.skuDetailsList != null);
 
         tapShowAds(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -140,7 +140,7 @@ public class SettingsActivityTest {
         // The store reports the purchase: ads go off, with the switch and the banner.
         BillingStore.STORE.addPurchase(new Purchase(BillingClient.SkuType.INAPP, "pid_feature_01",
                 Purchase.PurchaseState.PURCHASED, System.currentTimeMillis()));
-        waitFor(() -> prefs.isPurchasedHideAds());
+        Host.waitFor(() -> prefs.isPurchasedHideAds());
         idle();
         assertFalse(((Switch) activity.findViewById(R.id.show_ads_switch)).isChecked());
         assertFalse(prefs.isShowAds());
@@ -182,13 +182,5 @@ public class SettingsActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

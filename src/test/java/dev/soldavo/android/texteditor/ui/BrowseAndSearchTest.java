@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,22 +56,7 @@ public class BrowseAndSearchTest {
         root = Host.install();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitFor(() -> !activity.loadingFiles);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
+        Host.waitFor(() -> !activity.loadingFiles);
     }
 
     private static File write(File file, String text, long lastModified) throws Exception {
@@ -136,7 +120,7 @@ public class BrowseAndSearchTest {
         assertEquals("Please allow access to the folder TextEditor", ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, treeResult("primary:TextEditor"));
-        waitFor(() -> activity.fileList != null && !activity.loadingFiles);
+        Host.waitFor(() -> activity.fileList != null && !activity.loadingFiles);
         activity.filesIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -149,7 +133,7 @@ public class BrowseAndSearchTest {
         assertEquals("older.txt", ((TextView) adapter.getView(1, null, list)).getText().toString());
 
         list.performItemClick(adapter.getView(1, null, list), 1, 1);
-        waitFor(() -> "old text".equals(activity.contentEt.getText().toString()));
+        Host.waitFor(() -> "old text".equals(activity.contentEt.getText().toString()));
         assertFalse(popup.isShowing());
         assertEquals(older.getAbsolutePath(), activity.pathnameEt.getText().toString());
     }
@@ -229,7 +213,7 @@ public class BrowseAndSearchTest {
         assertEquals(View.VISIBLE, activity.fakeHorizontalSv.getVisibility());
 
         activity = controller.recreate().get();
-        waitFor(() -> !activity.loadingFiles);
+        Host.waitFor(() -> !activity.loadingFiles);
         assertSame(activity.fileContentHorizontalSv, activity.contentEt.getParent());
         assertEquals(View.VISIBLE, activity.fakeHorizontalSv.getVisibility());
 

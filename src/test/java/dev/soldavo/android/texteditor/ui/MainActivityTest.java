@@ -32,7 +32,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.editor.PreferenceStore;
 import app.texteditor.storage.SafFileUtils;
@@ -108,7 +107,7 @@ public class MainActivityTest {
         assertTrue(a.pathnameEt.hasFocus());
         a.pathnameEt.setText(file.getPath());
         a.pathnameEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> "typed text".equals(a.contentEt.getText().toString()));
+        Host.waitFor(() -> "typed text".equals(a.contentEt.getText().toString()));
         assertEquals("typed text", a.contentEt.getText().toString());
         assertEquals(file.getPath(), path());
         assertFalse(a.pathnameEt.hasFocus());
@@ -126,7 +125,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
 
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(document("Docs/picked.txt")));
-        waitFor(() -> "picked text".equals(a.contentEt.getText().toString()));
+        Host.waitFor(() -> "picked text".equals(a.contentEt.getText().toString()));
         assertEquals("picked text", a.contentEt.getText().toString());
         assertEquals(file.getPath(), path());
         assertEquals(document("Docs/picked.txt"), a.getUriForPath(file.getPath()));
@@ -359,7 +358,7 @@ public class MainActivityTest {
 
     private void launch(Intent intent) throws Exception {
         a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> !a.loadingFiles && (intent == null || a.editState == 3));
+        Host.waitFor(() -> !a.loadingFiles && (intent == null || a.editState == 3));
         // Drop the first-run files list's folder request (104).
         while (shadowOf(a).getNextStartedActivityForResult() != null) {
         }
@@ -412,17 +411,6 @@ public class MainActivityTest {
 
     /** Runs the main thread's work and lets worker threads (file reads and lists) finish. */
     private void idle() throws Exception {
-        waitFor(() -> !a.loadingFiles);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                break;
-            }
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.waitFor(() -> !a.loadingFiles);
     }
 }
