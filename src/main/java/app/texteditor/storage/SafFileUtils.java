@@ -355,8 +355,11 @@ public class SafFileUtils {
                     if (text.endsWith("\n")) {
                         bufferedWriter.newLine();
                     }
+                    // Closing flushes, so a text that could not reach the file fails here.
+                    bufferedWriter.close();
                 } catch (Exception ex) {
                     Log.e("appdev_texteditor", logPrefix + "writeFileByUri: BufferedWriter error: " + ex);
+                    return false;
                 } finally {
                     if (bufferedWriter != null) {
                         try {

@@ -1381,8 +1381,12 @@ public class MainActivity extends CompatActivity {
                                 if (allContent.endsWith("\n")) {
                                     bufferedWriter.newLine();
                                 }
+                                // Closing flushes, so a text that could not reach the file fails
+                                // here and the save falls back to the URI ways below.
+                                bufferedWriter.close();
                             } catch (Exception e) {
                                 Log.e("appdev_texteditor", SafFileUtils.logPrefix + "writeFile: BufferedWriter error: " + e);
+                                throw e;
                             } finally {
                                 if (bufferedWriter != null) {
                                     try {

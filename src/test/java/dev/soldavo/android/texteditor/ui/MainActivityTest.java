@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -41,6 +42,7 @@ import dev.soldavo.android.texteditor.common.XApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -168,6 +170,13 @@ public class MainActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(ad, ShadowDialog.getLatestDialog());
+
+        // A write that fails (a full disk) is no save: the edits stay unsaved.
+        type("lost text");
+        a.pathnameEt.setText("/dev/full");
+        click(R.id.btn_save);
+        assertEquals(4, a.editState);
+        assertNotEquals(context.getString(R.string.saved_the_file_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -348,6 +357,9 @@ public class MainActivityTest {
         assertTrue(SafFileUtils.writeFileByUri(context, "a much longer text\nx", uri));
         assertTrue(SafFileUtils.writeFileByUri(context, "x\n", uri));
         assertEquals("x\n\n", read(file));
+        Uri full = Uri.parse("content://full/a.txt");
+        shadowOf(context.getContentResolver()).registerOutputStream(full, new FileOutputStream("/dev/full"));
+        assertFalse(SafFileUtils.writeFileByUri(context, "x", full));
 
         assertEquals("a\nb", SafFileUtils.readFile(write("crlf.txt", "a\r\nb\n")));
         assertEquals("", SafFileUtils.readFile(write("empty.txt", "")));
