@@ -218,9 +218,10 @@ public class PreferenceStore {
                         .insert(Uri.withAppendedPath(PreferenceUris.PREFERENCE_URI, key), initialValues);
             }
         } catch (Exception e) {
+            uri = null;
         }
         // The direct write runs when the update changed no row and the provider's insert returned
-        // null. uri starts non-null, so it is null only after such an insert.
+        // null or the provider failed. uri starts non-null, so it is null only after those.
         if (rowsAffected <= 0 && uri == null) {
             PreferenceDbHelper dbHelper = new PreferenceDbHelper(context);
 

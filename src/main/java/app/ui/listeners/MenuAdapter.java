@@ -70,6 +70,7 @@ public class MenuAdapter extends ArrayAdapter<Integer> {
             case R.string.settings:
                 holder.check.setVisibility(View.INVISIBLE);
                 holder.icon.setVisibility(View.VISIBLE);
+                holder.icon.setImageResource(R.drawable.ic_settings);
                 break;
             case R.string.word_wrap:
                 holder.check.setVisibility(View.VISIBLE);

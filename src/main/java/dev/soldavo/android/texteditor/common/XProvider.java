@@ -86,9 +86,9 @@ public class XProvider extends ContentProvider {
             if (rowID >= 0) {
                 // Observers take the key and value from the two segments after the action.
                 // SettingsActivity reads them as path segments 2 and 3, so this layout must stay
-                // in step with it.
+                // in step with it. Both are encoded, so a slash, "?" or "#" stays in its segment.
                 result = Uri.parse(PreferenceUris.PREFERENCE_URI.toString() + "/insert/"
-                        + key + "/" + value);
+                        + Uri.encode(key) + "/" + Uri.encode(value));
                 getContext().getContentResolver().notifyChange(result, null);
             }
             return result;
@@ -141,7 +141,7 @@ public class XProvider extends ContentProvider {
                 // A missing key updates 0 rows and sends nothing; no row is created here.
                 if (rowCount > 0) {
                     Uri changedURI = Uri.parse(PreferenceUris.PREFERENCE_URI.toString()
-                            + "/update/" + uri.getPathSegments().get(1) + "/" + value);
+                            + "/update/" + Uri.encode(uri.getPathSegments().get(1)) + "/" + Uri.encode(value));
                     getContext().getContentResolver().notifyChange(changedURI, null);
                 }
                 return rowCount;

@@ -52,7 +52,9 @@ public class FileUpdateRunnable implements Runnable {
                         }
                         oldSelectionEnd = content.length();
                     }
-                    reader.activity.contentEt.setSelection(oldSelectionStart, oldSelectionEnd);
+                    // A file that has become shorter keeps the cursor at its new end.
+                    reader.activity.contentEt.setSelection(Math.min(oldSelectionStart, content.length()),
+                            Math.min(oldSelectionEnd, content.length()));
                 } else {
                     reader.activity.contentEt.setSelection(0);
                 }

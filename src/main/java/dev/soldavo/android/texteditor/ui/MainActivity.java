@@ -758,10 +758,10 @@ public class MainActivity extends CompatActivity {
                     // Example: a match at 10 for "abc" gives end 12, so substring(0, 12) cannot
                     // hold that match again and the previous hit starts at 9 or earlier. With no
                     // current match (-1), the end is query length minus 2, which finds nothing and
-                    // wraps to the end of the text.
+                    // wraps to the end of the text, as does an end past a text that has shrunk.
                     int startIndex = searchMatchIndex + query.length() - 1;
 
-                    if (startIndex >= 0) {
+                    if (startIndex >= 0 && startIndex <= contentEt.getEditableText().length()) {
                         startIndex = findPrevious(query, startIndex);
                     } else {
                         startIndex = -1;
