@@ -1,19 +1,23 @@
-// Stand-in for AndroidX Activity's ComponentActivity: only the back dispatcher field that the activities call.
+// Stand-in for AndroidX Activity's ComponentActivity: only the back dispatcher that the activities call.
 package androidx.activity;
 
 import android.app.Activity;
 
 /**
- * Base activity whose field {@code j} runs the default back handling.
+ * Base activity whose back dispatcher runs the default back handling.
  */
 public class ComponentActivity extends Activity {
-    public final BackDispatcher j = new BackDispatcher();
+    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher();
+
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return onBackPressedDispatcher;
+    }
 
     /**
      * Runs the platform's back handling, never an overridden {@code onBackPressed}.
      */
-    public class BackDispatcher {
-        public void a() {
+    public class OnBackPressedDispatcher {
+        public void onBackPressed() {
             ComponentActivity.super.onBackPressed();
         }
     }

@@ -3,6 +3,8 @@ package app.parcel;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -10,12 +12,12 @@ import java.lang.reflect.Method;
  * concrete serializer supplies.
  */
 public abstract class ParcelSerializerBase {
-    public final r.a_2<String, Method> readMethods;
-    public final r.a_2<String, Method> writeMethods;
-    public final r.a_2<String, Class> classCache;
+    public final ArrayMap<String, Method> readMethods;
+    public final ArrayMap<String, Method> writeMethods;
+    public final ArrayMap<String, Class> classCache;
 
-    public ParcelSerializerBase(r.a_2<String, Method> readMethods, r.a_2<String, Method> writeMethods,
-                                r.a_2<String, Class> classCache) {
+    public ParcelSerializerBase(ArrayMap<String, Method> readMethods, ArrayMap<String, Method> writeMethods,
+                                ArrayMap<String, Class> classCache) {
         this.readMethods = readMethods;
         this.writeMethods = writeMethods;
         this.classCache = classCache;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -29,15 +31,15 @@ public class ParcelSerializer extends ParcelSerializerBase {
     public int currentKey = -1;
 
     public ParcelSerializer(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new r.a_2<String, Method>(),
-                new r.a_2<String, Method>(), new r.a_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     /**
      * dataSize is the read limit. seekToKey never reads a block header at or past it.
      */
-    public ParcelSerializer(Parcel parcel, int startPosition, int dataSize, String indent, r.a_2<String, Method> readMethods,
-                     r.a_2<String, Method> writeMethods, r.a_2<String, Class> classCache) {
+    public ParcelSerializer(Parcel parcel, int startPosition, int dataSize, String indent, ArrayMap<String, Method> readMethods,
+                     ArrayMap<String, Method> writeMethods, ArrayMap<String, Class> classCache) {
         super(readMethods, writeMethods, classCache);
         this.parcel = parcel;
         this.startPosition = startPosition;

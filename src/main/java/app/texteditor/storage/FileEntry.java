@@ -1,6 +1,6 @@
 package app.texteditor.storage;
 
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * A file of the files list reached through a document: its name and last-modified time are read
@@ -13,7 +13,7 @@ public class FileEntry {
 
     public FileEntry(DocumentFile documentFile) {
         this.documentFile = documentFile;
-        this.name = documentFile.f();
-        this.lastModified = documentFile.j();
+        this.name = documentFile.getName();
+        this.lastModified = documentFile.lastModified();
     }
 }

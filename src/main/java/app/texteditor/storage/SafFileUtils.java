@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import dev.soldavo.android.texteditor.R;
 
-import documentfile.DocumentFile;
-import documentfile.TreeDocumentFile;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.documentfile.provider.TreeDocumentFile;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -81,8 +81,8 @@ public class SafFileUtils {
                 // With force, the branch is taken when no child matches or the match fails d().
                 // Without force, a missing child turns parentDocFile into null, which ends the
                 // walk.
-                if (force && (temp == null || !temp.d())) {
-                    parentDocFile = parentDocFile.a(part);
+                if (force && (temp == null || !temp.exists())) {
+                    parentDocFile = parentDocFile.createDirectory(part);
                 } else {
                     parentDocFile = temp;
                 }
@@ -97,12 +97,12 @@ public class SafFileUtils {
             String fileName = getFileName(path);
             if (TextUtils.isEmpty(fileName)) {
                 // Trường hợp file name rỗng, không xử lý file mà xử lý folder
-                parentDocFile.f();
+                parentDocFile.getName();
                 return parentDocFile;
             }
             // Child names are matched case-insensitively.
             DocumentFile docFile = findChildFile(parentDocFile, fileName);
-            if (docFile != null && docFile.d()) {
+            if (docFile != null && docFile.exists()) {
                 return docFile;
             }
             if (force) {
@@ -402,7 +402,7 @@ public class SafFileUtils {
         for (DocumentFile df : rootFolder.listFiles()) {
             // The comparison against f() ignores case. The first match in listing order wins, even
             // when two children differ only by case.
-            if (childName.equalsIgnoreCase(df.f())) {
+            if (childName.equalsIgnoreCase(df.getName())) {
                 return df;
             }
         }

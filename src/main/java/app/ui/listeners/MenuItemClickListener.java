@@ -29,7 +29,7 @@ import dev.soldavo.android.texteditor.billing.BillingActivity;
 import dev.soldavo.android.texteditor.setting.SettingsActivity;
 import dev.soldavo.android.texteditor.ui.MainActivity;
 
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 
@@ -210,8 +210,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     // A volume-separated path takes its name from the document at that URI and has
                     // no parent path, so the unique-name step below is skipped.
                     if (SafFileUtils.hasVolumeSeparator(path)) {
-                        final DocumentFile tempDocument = DocumentFile.e(activity.context, Uri.parse(path));
-                        fileName = tempDocument.f();
+                        final DocumentFile tempDocument = DocumentFile.fromSingleUri(activity.context, Uri.parse(path));
+                        fileName = tempDocument.getName();
                     } else {
                         parentPath = SafFileUtils.getParentPath(path, null);
                         fileName = null;

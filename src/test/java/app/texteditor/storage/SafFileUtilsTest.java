@@ -10,7 +10,7 @@ import com.android.externalstorage.ExternalStorageProvider;
 
 import dev.soldavo.android.texteditor.Host;
 
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,15 +76,15 @@ public class SafFileUtilsTest {
         assertTrue(new File(root, "Docs/Sub/a.txt").createNewFile());
         grant("primary:Docs");
 
-        assertEquals("a.txt", SafFileUtils.getDocumentFile(context, root, false, root + "/docs/SUB/A.TXT", false, null).f());
-        assertTrue(SafFileUtils.getDocumentFile(context, root, false, root + "/Docs/Sub/", false, null).h());
+        assertEquals("a.txt", SafFileUtils.getDocumentFile(context, root, false, root + "/docs/SUB/A.TXT", false, null).getName());
+        assertTrue(SafFileUtils.getDocumentFile(context, root, false, root + "/Docs/Sub/", false, null).isDirectory());
         assertNull(SafFileUtils.getDocumentFile(context, root, false, root + "/Docs/New/b.txt", false, null));
         assertNull(SafFileUtils.getDocumentFile(context, root, false, "/elsewhere/Docs/a.txt", true, null));
         assertNull(SafFileUtils.getDocumentFile(context, root, false, root + "/Other/a.txt", true, null));
 
         // force makes the missing folder and file.
         DocumentFile made = SafFileUtils.getDocumentFile(context, root, false, root + "/Docs/New/b.txt", true, null);
-        assertTrue(made.i());
+        assertTrue(made.isFile());
         assertTrue(new File(root, "Docs/New/b.txt").isFile());
     }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.SkuDetails;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dev.soldavo.android.texteditor.R;
 
@@ -23,7 +23,7 @@ import app.editor.ViewUtils;
 /**
  * Activity to display In-app donate
  */
-public class BillingActivity extends CompatActivity
+public class BillingActivity extends AppCompatActivity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, BillingManager.DonationListener {
 
     /**

@@ -31,7 +31,7 @@ import app.settings.ads.HideAdsOffClickListener;
 import app.settings.ads.PurchaseClickListener;
 import app.settings.ads.WatchAdClickListener;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * developer page. It listens for preference changes to keep the switch and banner in step.
  */
 @SuppressLint("UseSwitchCompatOrMaterialCode")
-public class SettingsActivity extends CompatActivity implements BillingManager.DonationListener, ActivityFinishNotifier.ActivityFinishListener {
+public class SettingsActivity extends AppCompatActivity implements BillingManager.DonationListener, ActivityFinishNotifier.ActivityFinishListener {
     public Context context;
 
     public Switch showAdsSwitch;
@@ -166,7 +166,7 @@ public class SettingsActivity extends CompatActivity implements BillingManager.D
     @Override
     public void onBackPressed() {
         Log.d("sample_texteditor", "SettingsActivity: onBackPressed");
-        j.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

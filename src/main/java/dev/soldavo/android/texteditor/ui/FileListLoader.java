@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,11 +62,11 @@ public class FileListLoader implements Runnable {
                 files = null;
             } else {
                 DocumentFile dFolder = SafFileUtils.getDocumentFile(activity.context, root, inSdCard, s, false, folderAccessUri);
-                if (dFolder != null && dFolder.h()) {
+                if (dFolder != null && dFolder.isDirectory()) {
                     DocumentFile[] childFiles = dFolder.listFiles();
                     List<FileEntry> list = new ArrayList<>();
                     for (DocumentFile f : childFiles) {
-                        if (f.i()) {
+                        if (f.isFile()) {
                             list.add(new FileEntry(f));
                         }
                     }

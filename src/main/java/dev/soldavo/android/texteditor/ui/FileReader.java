@@ -2,7 +2,7 @@ package dev.soldavo.android.texteditor.ui;
 
 import android.util.Log;
 
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 

@@ -46,8 +46,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.ComponentActivity;
-
 import app.ads.AdHelper;
 import app.ads.BannerAdManager;
 import app.ads.ErrorLogger;
@@ -74,11 +72,11 @@ import dev.soldavo.android.texteditor.billing.BillingActivity;
 import dev.soldavo.android.texteditor.billing.BillingManager;
 import dev.soldavo.android.texteditor.ui.widget.ModHorizontalScrollView;
 
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import flags.IntUtils;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -93,7 +91,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m.m0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import objects.SafUtils;
 
@@ -106,7 +104,7 @@ import strings.StringUtils;
  * and replace, and banner, interstitial and billing hooks. File access tries java.io first, then
  * document URIs and granted folder trees.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE;
 
@@ -142,7 +140,7 @@ public class MainActivity extends CompatActivity {
     public AlertDialog saveDialog;
     public AlertDialog alertDialog;
 
-    public m0_2 menuPopup;
+    public ListPopupWindow menuPopup;
 
     public BannerAdManager adsManager;
     public InterstitialAdManager promoHelper;
@@ -417,15 +415,15 @@ public class MainActivity extends CompatActivity {
                     };
                     int popupWidth = ViewUtils.measureMaxItemWidth(context, adapter);
 
-                    final m0_2 popup = new m0_2(context, null, R.attr.listPopupWindowStyle, 0);
-                    popup.o(adapter);
-                    popup.s(true);
-                    popup.C.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-                    popup.s = v;
-                    popup.p = Gravity.END;
-                    popup.r(popupWidth);
+                    final ListPopupWindow popup = new ListPopupWindow(context, null, R.attr.listPopupWindowStyle, 0);
+                    popup.setAdapter(adapter);
+                    popup.setModal(true);
+                    popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+                    popup.setAnchorView(v);
+                    popup.setDropDownGravity(Gravity.END);
+                    popup.setContentWidth(popupWidth);
 
-                    popup.t = new AdapterView.OnItemClickListener() {
+                    popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                             popup.dismiss();
@@ -467,8 +465,8 @@ public class MainActivity extends CompatActivity {
                                 }
                             });
                         }
-                    };
-                    popup.f();
+                    });
+                    popup.show();
 
                 } catch (Exception e) {
                     ErrorLogger.logError(new StringBuilder(), "MainActivity: ", "show files failed: ", e, "appdev_texteditor");
@@ -669,9 +667,9 @@ public class MainActivity extends CompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m0_2 popup = menuPopup;
+                ListPopupWindow popup = menuPopup;
                 if (popup != null) {
-                    popup.f();
+                    popup.show();
                 }
             }
         });
@@ -934,15 +932,14 @@ public class MainActivity extends CompatActivity {
         MenuAdapter menuAdapter = new MenuAdapter(this, context, R.layout.main_menu_item_view, menuItems, menuItems);
         int menuWidth = ViewUtils.measureMaxItemWidth(context, menuAdapter);
 
-        menuPopup = new m0_2(context, null, R.attr.listPopupWindowStyle, 0);
-        menuPopup.o(menuAdapter);
-        menuPopup.s(true);
-        menuPopup.C.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-        m0_2 popup = menuPopup;
-        popup.s = menuButton;
-        popup.p = Gravity.END;
-        popup.r(menuWidth);
-        menuPopup.t = new MenuItemClickListener(this, menuItems);
+        menuPopup = new ListPopupWindow(context, null, R.attr.listPopupWindowStyle, 0);
+        menuPopup.setAdapter(menuAdapter);
+        menuPopup.setModal(true);
+        menuPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+        menuPopup.setAnchorView(menuButton);
+        menuPopup.setDropDownGravity(Gravity.END);
+        menuPopup.setContentWidth(menuWidth);
+        menuPopup.setOnItemClickListener(new MenuItemClickListener(this, menuItems));
 
         // Init storage roots
         String[] storageRoots = SafFileUtils.getStorageRoots(context);
@@ -1339,9 +1336,9 @@ public class MainActivity extends CompatActivity {
             if (SafFileUtils.hasVolumeSeparator(currentPath)) {
                 result = SafFileUtils.writeFileByUri(context, allContent, Uri.parse(currentPath));
                 if (result) {
-                    DocumentFile documentFile = DocumentFile.e(context, Uri.parse(currentPath));
-                    fileLength = documentFile.k();
-                    lastModified = documentFile.j();
+                    DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(currentPath));
+                    fileLength = documentFile.length();
+                    lastModified = documentFile.lastModified();
                 }
             } else {
                 File file = new File(currentPath);
@@ -1509,9 +1506,9 @@ public class MainActivity extends CompatActivity {
                 if (!result) {
                     Uri uri = getUriForPath(currentPath);
                     if (uri != null) {
-                        DocumentFile documentFile = DocumentFile.e(context, uri);
-                        if (documentFile.c()) {
-                            result = !documentFile.d();
+                        DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
+                        if (documentFile.delete()) {
+                            result = !documentFile.exists();
                             Objects.toString(documentFile.getUri());
                         }
                     }
@@ -1525,8 +1522,8 @@ public class MainActivity extends CompatActivity {
                     }
 
                     DocumentFile documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
-                    if (documentFile != null && documentFile.c()) {
-                        result = !documentFile.d();
+                    if (documentFile != null && documentFile.delete()) {
+                        result = !documentFile.exists();
                         Objects.toString(documentFile.getUri());
                     }
                 }
@@ -1536,9 +1533,9 @@ public class MainActivity extends CompatActivity {
                     uriByPath.remove(getUriKey(currentPath));
                 }
             } else {
-                DocumentFile documentFile = DocumentFile.e(context, Uri.parse(currentPath));
-                if (documentFile.c()) {
-                    result = !documentFile.d();
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(currentPath));
+                if (documentFile.delete()) {
+                    result = !documentFile.exists();
                 }
             }
         }
@@ -1585,9 +1582,9 @@ public class MainActivity extends CompatActivity {
                             lastModified = renamedFile.lastModified();
                             newPath = renamedFile.getAbsolutePath();
                         } else {
-                            DocumentFile documentFile = DocumentFile.e(context, uri);
-                            fileLength = documentFile.k();
-                            lastModified = documentFile.j();
+                            DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
+                            fileLength = documentFile.length();
+                            lastModified = documentFile.lastModified();
                             // Without a real path, the renamed document's URI string becomes the
                             // path.
                             newPath = documentFile.getUri().toString();
@@ -1630,7 +1627,7 @@ public class MainActivity extends CompatActivity {
                     DocumentFile documentFile = SafFileUtils.getDocumentFile(context, expectedRoot, inSdCard, currentPath, false, uriPermission);
                     if (documentFile != null) {
                         Objects.toString(documentFile.getUri());
-                        result = documentFile.m(newName);
+                        result = documentFile.renameTo(newName);
                     }
                 }
                 if (result) {
@@ -1802,8 +1799,8 @@ public class MainActivity extends CompatActivity {
                             fileName = SafFileUtils.getFileName(realPath);
                             savedOverCurrent = SafUtils.equals(realPath, pathnameEt.getText().toString());
                         } else {
-                            DocumentFile documentFile = DocumentFile.e(context, currentUri);
-                            fileName = documentFile.f();
+                            DocumentFile documentFile = DocumentFile.fromSingleUri(context, currentUri);
+                            fileName = documentFile.getName();
                             savedOverCurrent = SafUtils.equals(currentUri.toString(), pathnameEt.getText().toString());
                         }
 
@@ -1917,18 +1914,18 @@ public class MainActivity extends CompatActivity {
             }
 
             if (SafFileUtils.hasVolumeSeparator(pathWithSlash)) {
-                DocumentFile documentFile = DocumentFile.e(context, Uri.parse(pathWithSlash));
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(pathWithSlash));
 
                 rootStorageLayout.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the field's space in the layout behind the
                 // breadcrumb.
                 pathnameEt.setVisibility(View.INVISIBLE);
-                if (!documentFile.d()) {
+                if (!documentFile.exists()) {
                     rootStorageTv.setVisibility(View.GONE);
                     pathnameTv.setText(pathWithSlash);
                 } else {
                     rootStorageTv.setVisibility(View.VISIBLE);
-                    rootStorageTv.setText(documentFile.f());
+                    rootStorageTv.setText(documentFile.getName());
 
                     SpannableStringBuilder iconSpan = new SpannableStringBuilder("/" + pathWithSlash);
                     ImageSpan imageSpan = new ImageSpan(context, R.drawable.ic_next, ImageSpan.ALIGN_BOTTOM);
@@ -2349,10 +2346,10 @@ public class MainActivity extends CompatActivity {
             long lastModified;
 
             if (SafFileUtils.hasVolumeSeparator(currentPath)) {
-                documentFile = DocumentFile.e(context, Uri.parse(currentPath));
-                fileValid = documentFile.d();
-                fileLength = documentFile.k();
-                lastModified = documentFile.j();
+                documentFile = DocumentFile.fromSingleUri(context, Uri.parse(currentPath));
+                fileValid = documentFile.exists();
+                fileLength = documentFile.length();
+                lastModified = documentFile.lastModified();
                 systemFile = null;
             } else {
                 systemFile = new File(currentPath);
@@ -2363,7 +2360,7 @@ public class MainActivity extends CompatActivity {
                     Uri uri = getUriForPath(currentPath);
                     if (uri != null) {
                         uri.toString();
-                        documentFile = DocumentFile.e(context, uri);
+                        documentFile = DocumentFile.fromSingleUri(context, uri);
                     } else {
                         boolean inSdCard = isInSdCard(systemFile, currentPath);
                         String expectedRoot = inSdCard ? sdCardRoot : internalRoot;
@@ -2502,8 +2499,7 @@ public class MainActivity extends CompatActivity {
         confirmSaveThen(new PendingAction() {
             @Override
             public void execute() {
-                ComponentActivity activity = MainActivity.this;
-                activity.j.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 // Above API 30 the activity is also finished explicitly.
                 if (Build.VERSION.SDK_INT > 30) {
                     MainActivity.this.finish();

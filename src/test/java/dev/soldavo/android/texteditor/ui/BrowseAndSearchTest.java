@@ -91,11 +91,11 @@ public class BrowseAndSearchTest {
     /** Opens the menu popup with its button and taps one row. */
     private void menuRow(int position) {
         click(R.id.btn_menu);
-        assertTrue(activity.menuPopup.C.isShowing());
-        ListView list = (ListView) activity.menuPopup.C.getContentView();
+        assertTrue(activity.menuPopup.isShowing());
+        ListView list = activity.menuPopup.getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.menuPopup.C.isShowing());
+        assertFalse(activity.menuPopup.isShowing());
     }
 
     private int selectedAfter(int button) {
@@ -225,7 +225,7 @@ public class BrowseAndSearchTest {
     @Test
     public void menuShowsSixRowsAndEachReachesItsAction() {
         click(R.id.btn_menu);
-        ListView list = (ListView) activity.menuPopup.C.getContentView();
+        ListView list = activity.menuPopup.getListView();
         ListAdapter adapter = list.getAdapter();
         assertEquals(6, adapter.getCount());
         String[] labels = {"Word wrap", "Rename", "Save as", "Search", "Donate", "Settings"};

@@ -56,7 +56,7 @@ public class DonateTipTest {
         prefs.setOpenAppCount(5);
         before = System.currentTimeMillis();
         activity.findViewById(R.id.btn_menu).performClick();
-        ListView menu = (ListView) activity.menuPopup.C.getContentView();
+        ListView menu = activity.menuPopup.getListView();
         int donate = 4;
         assertEquals(R.string.donate, (int) (Integer) menu.getAdapter().getItem(donate));
         menu.performItemClick(menu.getAdapter().getView(donate, null, menu), donate, donate);

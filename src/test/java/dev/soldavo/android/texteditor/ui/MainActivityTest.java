@@ -387,7 +387,7 @@ public class MainActivityTest {
 
     private void menu(int titleId) throws Exception {
         click(R.id.btn_menu);
-        ListView list = (ListView) a.menuPopup.C.getContentView();
+        ListView list = a.menuPopup.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).equals(titleId)) {
                 list.performItemClick(null, i, i);

@@ -1,13 +1,11 @@
 // Stand-in for AndroidX DocumentFile: a document of a documents provider, with the members the app calls.
-package documentfile;
+package androidx.documentfile.provider;
 
 import android.content.Context;
 import android.net.Uri;
 
 /**
- * A document (file or folder) behind a content uri. Letter names as the callers write them:
- * {@code a} makes a folder, {@code c} deletes, {@code d} exists, {@code f} name, {@code h} is a
- * folder, {@code i} is a file, {@code j} last modified, {@code k} length, {@code m} renames.
+ * A document (file or folder) behind a content uri.
  */
 public abstract class DocumentFile {
     /** The folder this document was reached from, or null. */
@@ -20,31 +18,31 @@ public abstract class DocumentFile {
     /**
      * The document at a single document uri (a tree-based document uri works as well).
      */
-    public static DocumentFile e(Context context, Uri uri) {
+    public static DocumentFile fromSingleUri(Context context, Uri uri) {
         return new TreeDocumentFile(null, context, uri);
     }
 
-    public abstract DocumentFile a(String displayName);
+    public abstract DocumentFile createDirectory(String displayName);
 
     public abstract DocumentFile createFile(String mimeType, String displayName);
 
-    public abstract boolean c();
+    public abstract boolean delete();
 
-    public abstract boolean d();
+    public abstract boolean exists();
 
-    public abstract String f();
+    public abstract String getName();
 
     public abstract Uri getUri();
 
-    public abstract boolean h();
+    public abstract boolean isDirectory();
 
-    public abstract boolean i();
+    public abstract boolean isFile();
 
-    public abstract long j();
+    public abstract long lastModified();
 
-    public abstract long k();
+    public abstract long length();
 
     public abstract DocumentFile[] listFiles();
 
-    public abstract boolean m(String displayName);
+    public abstract boolean renameTo(String displayName);
 }

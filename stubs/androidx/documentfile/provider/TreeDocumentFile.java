@@ -1,5 +1,5 @@
 // Stand-in for AndroidX DocumentFile's TreeDocumentFile: works through DocumentsContract and the ContentResolver.
-package documentfile;
+package androidx.documentfile.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -29,7 +29,7 @@ public class TreeDocumentFile extends DocumentFile {
     }
 
     @Override
-    public DocumentFile a(String displayName) {
+    public DocumentFile createDirectory(String displayName) {
         return createFile(Document.MIME_TYPE_DIR, displayName);
     }
 
@@ -45,7 +45,7 @@ public class TreeDocumentFile extends DocumentFile {
     }
 
     @Override
-    public boolean c() {
+    public boolean delete() {
         try {
             return DocumentsContract.deleteDocument(resolver(), uri);
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public class TreeDocumentFile extends DocumentFile {
     }
 
     @Override
-    public boolean d() {
+    public boolean exists() {
         try (Cursor cursor = resolver().query(uri, new String[]{Document.COLUMN_DOCUMENT_ID}, null, null)) {
             return cursor != null && cursor.getCount() > 0;
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class TreeDocumentFile extends DocumentFile {
     }
 
     @Override
-    public String f() {
+    public String getName() {
         return queryString(Document.COLUMN_DISPLAY_NAME);
     }
 
@@ -74,23 +74,23 @@ public class TreeDocumentFile extends DocumentFile {
     }
 
     @Override
-    public boolean h() {
+    public boolean isDirectory() {
         return Document.MIME_TYPE_DIR.equals(queryString(Document.COLUMN_MIME_TYPE));
     }
 
     @Override
-    public boolean i() {
+    public boolean isFile() {
         String mimeType = queryString(Document.COLUMN_MIME_TYPE);
         return !TextUtils.isEmpty(mimeType) && !Document.MIME_TYPE_DIR.equals(mimeType);
     }
 
     @Override
-    public long j() {
+    public long lastModified() {
         return queryLong(Document.COLUMN_LAST_MODIFIED);
     }
 
     @Override
-    public long k() {
+    public long length() {
         return queryLong(Document.COLUMN_SIZE);
     }
 
@@ -109,7 +109,7 @@ public class TreeDocumentFile extends DocumentFile {
     }
 
     @Override
-    public boolean m(String displayName) {
+    public boolean renameTo(String displayName) {
         try {
             Uri renamed = DocumentsContract.renameDocument(resolver(), uri, displayName);
             if (renamed != null) {

@@ -1,10 +1,10 @@
 // Stand-in for AndroidX Collection's ArrayMap: a plain map.
-package r;
+package androidx.collection;
 
 import java.util.HashMap;
 
 /**
  * A map from keys to values.
  */
-public class a_2<K, V> extends HashMap<K, V> {
+public class ArrayMap<K, V> extends HashMap<K, V> {
 }

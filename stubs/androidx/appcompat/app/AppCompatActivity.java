@@ -1,10 +1,10 @@
 // Stand-in for AndroidX AppCompat's AppCompatActivity: the superclass of the app's activities.
-package compat;
+package androidx.appcompat.app;
 
 import androidx.activity.ComponentActivity;
 
 /**
  * The activities' common superclass; adds nothing to {@link ComponentActivity}.
  */
-public class CompatActivity extends ComponentActivity {
+public class AppCompatActivity extends ComponentActivity {
 }
