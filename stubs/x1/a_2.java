@@ -6,16 +6,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import p1.AdView;
-import p1.b_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Placeholder interstitial.
  */
 public class a_2 {
-    public b_2 adListener = new b_2();
+    public AdListener adListener = new AdListener();
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -29,6 +29,7 @@ import app.ads.dispatch.MessageFormatter;
 import app.editor.PermissionUtils;
 import app.editor.ViewUtils;
 import app.parcel.ParcelSerializer;
+import com.google.android.gms.ads.BaseAdView;
 import dev.soldavo.android.texteditor.R;
 import dev.soldavo.android.texteditor.ui.widget.ModHorizontalScrollView;
 
@@ -75,9 +76,9 @@ public class LibraryPiecesTest {
 
     @Test
     public void adFrameCentresItsFirstChild() throws Exception {
-        Constructor<e2.a_2> constructor = e2.a_2.class.getDeclaredConstructor(Context.class);
+        Constructor<BaseAdView> constructor = BaseAdView.class.getDeclaredConstructor(Context.class);
         constructor.setAccessible(true);
-        e2.a_2 frame = constructor.newInstance(context);
+        BaseAdView frame = constructor.newInstance(context);
         View child = new View(context);
         frame.addView(child, new ViewGroup.LayoutParams(300, 50));
 

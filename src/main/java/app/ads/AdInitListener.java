@@ -2,12 +2,12 @@ package app.ads;
 
 import android.util.Log;
 
-import p1.m_2;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Logs the end of the ads initialisation, under the caller's tag.
  */
-public class AdInitListener implements m_2.InitListener {
+public class AdInitListener implements MobileAds.InitListener {
     public final String tag;
 
     public AdInitListener(String tag) {

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import dev.soldavo.android.texteditor.R;
 
-import p1.AdView;
-import p1.b_2;
-import p1.f_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Shows the banner in the activity's banner container, or clears it.
  */
 public class BannerAdManager {
-    public final b_2 listener;
+    public final AdListener listener;
     /** Orientation of the last load. */
     public int orientation;
     public boolean bannerLoaded;
@@ -22,7 +22,7 @@ public class BannerAdManager {
     /**
      * @param listener told when a banner has loaded; may be null
      */
-    public BannerAdManager(b_2 listener) {
+    public BannerAdManager(AdListener listener) {
         this.listener = listener;
     }
 
@@ -38,7 +38,7 @@ public class BannerAdManager {
         }
         container = activity.findViewById(R.id.banner_container);
         AdView adView = new AdView(activity);
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 bannerLoaded = true;
@@ -47,7 +47,7 @@ public class BannerAdManager {
                 }
             }
         });
-        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f_2.BANNER.b(activity)));
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdSize.BANNER.getHeightInPixels(activity)));
         adView.loadAd();
     }
 

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import p1.b_2;
+import com.google.android.gms.ads.AdListener;
 import x1.a_2;
 
 /**
@@ -25,7 +25,7 @@ public class InterstitialAdManager {
             return;
         }
         final a_2 ad = new a_2();
-        ad.setAdListener(new b_2() {
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 interstitialAd = ad;

@@ -24,7 +24,7 @@ import app.editor.PreferenceStore;
 import dev.soldavo.android.texteditor.Host;
 import dev.soldavo.android.texteditor.R;
 import dev.soldavo.android.texteditor.ui.MainActivity;
-import p1.AdView;
+import com.google.android.gms.ads.AdView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

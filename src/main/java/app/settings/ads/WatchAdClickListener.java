@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import dev.soldavo.android.texteditor.setting.SettingsActivity;
 
-import p1.b_2;
+import com.google.android.gms.ads.AdListener;
 import x1.RewardedAd;
 
 /**
@@ -25,7 +25,7 @@ public class WatchAdClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final RewardedAd ad = new RewardedAd();
-        ad.setAdListener(new b_2() {
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 ad.d(activity);

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.ads.AdInitListener;
 import app.editor.PreferenceStore;
 
-import p1.m_2;
+import com.google.android.gms.ads.MobileAds;
 
 public class XApplication extends Application {
     @Override
@@ -18,7 +18,7 @@ public class XApplication extends Application {
 
         // Ad setup failure is only logged, so startup and the version migration below still run.
         try {
-            m_2.a(context, new AdInitListener("XApplication:"));
+            MobileAds.initialize(context, new AdInitListener("XApplication:"));
         } catch (Exception e) {
             Log.e("sample_texteditor", "XApplication:onCreate: MobileAds.initialize failed: " + e);
         }

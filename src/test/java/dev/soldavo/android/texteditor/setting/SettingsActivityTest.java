@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import app.editor.PreferenceStore;
 import dev.soldavo.android.texteditor.Host;
 import dev.soldavo.android.texteditor.R;
-import p1.AdView;
+import com.google.android.gms.ads.AdView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.externalstorage.ExternalStorageProvider;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +82,7 @@ public class MainActivityTest {
         assertFalse(new File(folder, "new.txt").exists());
         assertTrue(ShadowToast.showedToast(context.getString(R.string.show_ads_card_description)));
         assertFalse(prefs.isShowAdsGuideTip());
-        assertTrue(((ViewGroup) a.findViewById(R.id.banner_container)).getChildAt(0) instanceof p1.AdView);
+        assertTrue(((ViewGroup) a.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
     }
 
     @Test
@@ -159,7 +160,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        assertTrue(((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0) instanceof p1.AdView);
+        assertTrue(((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0) instanceof AdView);
 
         // With ads hidden by a watched ad, the counter restarts and no interstitial shows.
         ad.dismiss();

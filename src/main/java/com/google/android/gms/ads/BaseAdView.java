@@ -1,4 +1,4 @@
-package e2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
@@ -7,25 +7,24 @@ import android.view.ViewGroup;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import p1.b_2;
-import p1.f_2;
+import logging.AdsLog;
 
 /**
  * Centers its first child. The accessors all throw NullPointerException.
  */
-public final class a_2 extends ViewGroup {
+public final class BaseAdView extends ViewGroup {
 
-    protected a_2(Context context) {
+    protected BaseAdView(Context context) {
         super(context);
     }
 
     @RecentlyNonNull
-    public b_2 getAdListener() {
+    public AdListener getAdListener() {
         throw null;
     }
 
     @RecentlyNullable
-    public f_2 getAdSize() {
+    public AdSize getAdSize() {
         throw null;
     }
 
@@ -34,11 +33,11 @@ public final class a_2 extends ViewGroup {
         throw null;
     }
 
-    public void setAdListener(@RecentlyNonNull b_2 adListener) {
+    public void setAdListener(@RecentlyNonNull AdListener adListener) {
         throw null;
     }
 
-    public void setAdSize(@RecentlyNonNull f_2 adSize) {
+    public void setAdSize(@RecentlyNonNull AdSize adSize) {
         throw null;
     }
 
@@ -69,18 +68,18 @@ public final class a_2 extends ViewGroup {
         // With no visible child, size comes from getAdSize. Its NullPointerException is caught and
         // leaves width and height at 0, so only the suggested minimums apply.
         if (child == null || child.getVisibility() == GONE) {
-            f_2 adSize;
+            AdSize adSize;
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                f.b_2.g(
+                AdsLog.error(
                         "Unable to retrieve ad size.", e);
                 adSize = null;
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.c(context);
-                height = adSize.b(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             }
         } else {
             // The child gets the parent's own specs unchanged.

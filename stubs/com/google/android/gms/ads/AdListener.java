@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads SDK's ad listener; the stand-in ads report through it at once.
-package p1;
+package com.google.android.gms.ads;
 
 /**
  * Ad events, each doing nothing unless overridden.
  */
-public class b_2 {
+public class AdListener {
 
     public void onAdLoaded() {
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Mobile Ads SDK's banner view: a plain grey box with the word "Ad" that
 // reports loaded at once; no network. The full-screen stand-ins show it too.
-package p1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Placeholder ad view.
  */
 public class AdView extends TextView {
-    public b_2 adListener = new b_2();
+    public AdListener adListener = new AdListener();
 
     public AdView(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class AdView extends TextView {
         setTextColor(Color.rgb(66, 66, 66));
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
