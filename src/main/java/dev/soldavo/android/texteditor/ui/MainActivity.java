@@ -65,16 +65,12 @@ import app.ui.listeners.MenuAdapter;
 import app.ui.listeners.MenuItemClickListener;
 import app.ui.listeners.PurchaseUpdateListener;
 
-import builders.StringBuilders;
-
 import dev.soldavo.android.texteditor.R;
 import dev.soldavo.android.texteditor.billing.BillingActivity;
 import dev.soldavo.android.texteditor.billing.BillingManager;
 import dev.soldavo.android.texteditor.ui.widget.ModHorizontalScrollView;
 
 import androidx.documentfile.provider.DocumentFile;
-
-import flags.IntUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -92,12 +88,6 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.widget.ListPopupWindow;
-
-import objects.SafUtils;
-
-import paths.PathNames;
-
-import strings.StringUtils;
 
 /**
  * Single-screen editor: a path bar with breadcrumb and files popup, the content editor with search
@@ -494,11 +484,11 @@ public class MainActivity extends AppCompatActivity {
                     boolean updateFiles = true;
                     // Example: editing "/a/b/x.txt" to "/a/b/y.txt" keeps the same nearest
                     // existing folder, so the list is not reloaded but the file is reopened.
-                    boolean differentPath = !SafUtils.equals(currentPath, lastPathBeforeEdit);
+                    boolean differentPath = !Objects.equals(currentPath, lastPathBeforeEdit);
                     if (differentPath) {
                         File currentFolder = getExistingParentDir(currentPath);
                         File lastFolder = getExistingParentDir(lastPathBeforeEdit);
-                        if (SafUtils.equals(currentFolder == null ? null : currentFolder.getAbsolutePath(), lastFolder != null ? lastFolder.getAbsolutePath() : null)) {
+                        if (Objects.equals(currentFolder == null ? null : currentFolder.getAbsolutePath(), lastFolder != null ? lastFolder.getAbsolutePath() : null)) {
                             updateFiles = false;
                         }
                     } else {
@@ -950,9 +940,9 @@ public class MainActivity extends AppCompatActivity {
             internalRoot = storageRoots[0];
             defaultFolder = storageRoots[0];
             if (!defaultFolder.endsWith("/")) {
-                defaultFolder = StringBuilders.appendAll(new StringBuilder(), defaultFolder, "/");
+                defaultFolder = defaultFolder + "/";
             }
-            defaultFolder = StringBuilders.appendAll(new StringBuilder(), defaultFolder, "TextEditor/");
+            defaultFolder = defaultFolder + "TextEditor/";
         }
         if (storageRoots[1] != null) {
             sdCardRoot = storageRoots[1];
@@ -1699,9 +1689,9 @@ public class MainActivity extends AppCompatActivity {
             String parentPage = SafFileUtils.getParentPath(currentPath, currentPath);
             // The list is reloaded only when the new file's folder differs from the previous
             // path's folder.
-            boolean listChanged = !SafUtils.equals(pathFolder, parentPage);
+            boolean listChanged = !Objects.equals(pathFolder, parentPage);
             updateFile(false, false, requestFocus, listChanged, false);
-            return !SafUtils.equals(this.currentPath, currentPath);
+            return !Objects.equals(this.currentPath, currentPath);
         } catch (Exception e) {
             Toast.makeText(context, R.string.could_not_create_new_file, Toast.LENGTH_SHORT).show();
             Log.e("appdev_texteditor", "MainActivity: initNewFile failed: " + e);
@@ -1797,11 +1787,11 @@ public class MainActivity extends AppCompatActivity {
                         boolean savedOverCurrent;
                         if (realPath != null) {
                             fileName = SafFileUtils.getFileName(realPath);
-                            savedOverCurrent = SafUtils.equals(realPath, pathnameEt.getText().toString());
+                            savedOverCurrent = Objects.equals(realPath, pathnameEt.getText().toString());
                         } else {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(context, currentUri);
                             fileName = documentFile.getName();
-                            savedOverCurrent = SafUtils.equals(currentUri.toString(), pathnameEt.getText().toString());
+                            savedOverCurrent = Objects.equals(currentUri.toString(), pathnameEt.getText().toString());
                         }
 
                         Toast toast;
@@ -2041,7 +2031,7 @@ public class MainActivity extends AppCompatActivity {
             String currentPath = pathnameEt.getText().toString();
             // When the path field holds a file, its name is appended, so that file lands in the
             // chosen folder under its own name. A folder in the path field adds nothing.
-            return StringUtils.concat(pathWithSlash, TextUtils.isEmpty(currentPath) || !new File(currentPath).isDirectory() ? SafFileUtils.getFileName(currentPath) : "");
+            return pathWithSlash + (TextUtils.isEmpty(currentPath) || !new File(currentPath).isDirectory() ? SafFileUtils.getFileName(currentPath) : "");
         }
 
         return null;
@@ -2215,7 +2205,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void setEditState(int state) {
         editState = state;
-        if (IntUtils.getFlag(state) == 3) {
+        if (state == 4) {
             lastEditedTv.setText(R.string.editing);
         }
     }
@@ -2266,7 +2256,7 @@ public class MainActivity extends AppCompatActivity {
      * returned even though it exists.
      */
     public final File getUniqueFile(String folder, String prefix, String suffix) {
-        File first = new File(PathNames.join(folder, prefix, suffix));
+        File first = new File(folder + prefix + suffix);
         if (!first.exists()) {
             return first;
         }
@@ -2310,7 +2300,7 @@ public class MainActivity extends AppCompatActivity {
     public final String getPathWithSlash(File file) {
         String absolutePath = file.getAbsolutePath();
         if (file.isDirectory() && !absolutePath.endsWith("/")) {
-            return StringUtils.concat(absolutePath, "/");
+            return absolutePath + "/";
         }
         return absolutePath;
     }
