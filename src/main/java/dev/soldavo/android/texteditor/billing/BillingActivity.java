@@ -51,24 +51,24 @@ public class BillingActivity extends AppCompatActivity
         setContentView(R.layout.activity_billing);
         context = this;
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        donateLayout = (LinearLayout) findViewById(R.id.donate_layout);
-        donateNowLayout = (LinearLayout) findViewById(R.id.btn_donate_now_layout);
+        progressBar = findViewById(R.id.progress_bar);
+        donateLayout = findViewById(R.id.donate_layout);
+        donateNowLayout = findViewById(R.id.btn_donate_now_layout);
         donateNowLayout.setOnClickListener(this);
 
         // Init donate buttons
         oneTimeButtons = new RadioButton[]{
-                (RadioButton) findViewById(R.id.btn_donate_5),
-                (RadioButton) findViewById(R.id.btn_donate_10),
-                (RadioButton) findViewById(R.id.btn_donate_25),
+                findViewById(R.id.btn_donate_5),
+                findViewById(R.id.btn_donate_10),
+                findViewById(R.id.btn_donate_25),
         };
 
         // Button order must match SUBSCRIPTION_DONATION_SKUS, just as the one-time buttons must
         // match ONE_TIME_DONATION_SKUS. onProductsLoaded and onCheckedChanged map by index.
         subscriptionButtons = new RadioButton[] {
-                (RadioButton) findViewById(R.id.btn_donate_2_m),
-                (RadioButton) findViewById(R.id.btn_donate_5_m),
-                (RadioButton) findViewById(R.id.btn_donate_10_m),
+                findViewById(R.id.btn_donate_2_m),
+                findViewById(R.id.btn_donate_5_m),
+                findViewById(R.id.btn_donate_10_m),
         };
 
         // Listeners are attached before the default selection below, so that selection goes

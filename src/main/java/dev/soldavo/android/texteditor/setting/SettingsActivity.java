@@ -45,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity implements BillingManage
 
     public Switch showAdsSwitch;
 
-    public ProgressDialogHelper resourceHolder;
+    public ProgressDialogHelper progressDialogHelper;
 
     public PreferenceStore adPrefs;
     public volatile boolean billingUnavailable = false;
@@ -173,7 +173,6 @@ public class SettingsActivity extends AppCompatActivity implements BillingManage
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        BannerAdManager adManager = this.adManager;
         // Reloads only on a real orientation change, only if a banner was already loaded, and with
         // the current show-ads preference.
         if (adManager != null && adManager.orientation != newConfig.orientation) {
@@ -193,7 +192,7 @@ public class SettingsActivity extends AppCompatActivity implements BillingManage
 
         context = this;
 
-        resourceHolder = new ProgressDialogHelper();
+        progressDialogHelper = new ProgressDialogHelper();
 
         adPrefs = new PreferenceStore(this);
 
@@ -220,7 +219,7 @@ public class SettingsActivity extends AppCompatActivity implements BillingManage
             }
         });
 
-        showAdsSwitch = (Switch) findViewById(R.id.show_ads_switch);
+        showAdsSwitch = findViewById(R.id.show_ads_switch);
 
         findViewById(R.id.show_ads_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,19 +315,16 @@ public class SettingsActivity extends AppCompatActivity implements BillingManage
             settingsObserver = null;
         }
 
-        ProgressDialogHelper resourceHolder = this.resourceHolder;
-        if (resourceHolder != null) {
-            resourceHolder.dismissProgress();
+        if (progressDialogHelper != null) {
+            progressDialogHelper.dismissProgress();
         }
 
-        AlertDialog adDialog = this.adDialog;
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
         }
 
         stopBillingHelper();
 
-        BannerAdManager adManager = this.adManager;
         if (adManager != null) {
             adManager.destroy();
         }

@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
     public ListPopupWindow menuPopup;
 
     public BannerAdManager adsManager;
-    public InterstitialAdManager promoHelper;
+    public InterstitialAdManager interstitialAdManager;
     public BillingManager billingHelper;
 
     public Context context;
@@ -184,10 +184,9 @@ public class MainActivity extends AppCompatActivity {
     static {
         INITIAL_STATE = 0;
 
-        TimeUnit timeUnit = TimeUnit.DAYS;
         // Donate tip intervals: 7 days without a donation, 30 days after one.
-        TIP_INTERVAL_MILLIS = timeUnit.toMillis(7L);
-        PURCHASED_TIP_INTERVAL_MILLIS = timeUnit.toMillis(30L);
+        TIP_INTERVAL_MILLIS = TimeUnit.DAYS.toMillis(7L);
+        PURCHASED_TIP_INTERVAL_MILLIS = TimeUnit.DAYS.toMillis(30L);
     }
 
     public ContentObserver preferenceObserver = new ContentObserver(new Handler()) {
@@ -201,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
                 if (adsManager != null) {
                     if (showAds) {
                         adsManager.loadBanner(MainActivity.this, true, false);
-                        promoHelper.loadAd(true);
+                        interstitialAdManager.loadAd(true);
                     } else {
                         adsManager.clear();
                     }
@@ -657,9 +656,8 @@ public class MainActivity extends AppCompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListPopupWindow popup = menuPopup;
-                if (popup != null) {
-                    popup.show();
+                if (menuPopup != null) {
+                    menuPopup.show();
                 }
             }
         });
@@ -1005,8 +1003,8 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(context, R.string.show_ads_card_description, Toast.LENGTH_LONG).show();
             preferenceStore.setShowAdsGuideTip(false);
         }
-        promoHelper = new InterstitialAdManager(this);
-        promoHelper.loadAd(showAds);
+        interstitialAdManager = new InterstitialAdManager(this);
+        interstitialAdManager.loadAd(showAds);
 
         ContentResolver contentResolver = context.getContentResolver();
         // Watches all descendants of the preference URI, so per-key changes reach
@@ -2453,12 +2451,11 @@ public class MainActivity extends AppCompatActivity {
         contentEt.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdManager mgr = promoHelper;
-                x1.a_2 ad = mgr.interstitialAd;
+                x1.a_2 ad = interstitialAdManager.interstitialAd;
                 if (ad == null) {
-                    mgr.loadAd(true);
+                    interstitialAdManager.loadAd(true);
                 } else {
-                    ad.d(mgr.activity);
+                    ad.d(interstitialAdManager.activity);
                 }
             }
         }, 200L);
