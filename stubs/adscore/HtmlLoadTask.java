@@ -1,11 +1,11 @@
 // Stand-in for a piece of the ads SDK's internals.
 package adscore;
 
-import com.google.android.gms.internal.ads.a1_2;
+import com.google.android.gms.internal.ads.JavascriptEngine;
 
 /** Loads an engine source that is neither a script name nor a page. */
 public class HtmlLoadTask implements Runnable {
-    public HtmlLoadTask(a1_2 engine, String source, int type) {
+    public HtmlLoadTask(JavascriptEngine engine, String source, int type) {
     }
 
     @Override

@@ -1,16 +1,16 @@
 // Stand-in for a piece of the ads SDK's internals.
 package adscore;
 
-import com.google.android.gms.internal.ads.a1_2;
-import com.google.android.gms.internal.ads.b1_2;
+import com.google.android.gms.internal.ads.JavascriptEngine;
+import com.google.android.gms.internal.ads.JavascriptEngineFactory;
 
 import holder.ValueHolder;
 
 /** Callback of a JavaScript engine load or reload. */
 public class JsEngineCallback {
-    public JsEngineCallback(b1_2 factory, EngineLoadCallback callback, a1_2 engine) {
+    public JsEngineCallback(JavascriptEngineFactory factory, EngineLoadCallback callback, JavascriptEngine engine) {
     }
 
-    public JsEngineCallback(b1_2 factory, a1_2 engine, ValueHolder holder) {
+    public JsEngineCallback(JavascriptEngineFactory factory, JavascriptEngine engine, ValueHolder holder) {
     }
 }

@@ -3,14 +3,14 @@ package adscore;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.j2_2;
+import com.google.android.gms.internal.ads.AdWebView;
 
 /** Assets of a native ad. */
 public abstract class NativeAdAssets {
     public View attributionView;
-    public j2_2 videoWebView;
+    public AdWebView videoWebView;
 
     public abstract Object getAttributionInfo();
 
-    public abstract j2_2 getMainWebView();
+    public abstract AdWebView getMainWebView();
 }

@@ -3,7 +3,7 @@ package app.ads.dispatch;
 
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.a1_2;
+import com.google.android.gms.internal.ads.JavascriptEngine;
 import com.google.android.gms.internal.ads.q2_2;
 
 import adscore.NativeAdBinder;
@@ -16,7 +16,7 @@ public class DispatchTask implements Runnable {
     public DispatchTask(NativeAdBinder binder, ViewGroup container) {
     }
 
-    public DispatchTask(a1_2 engine, String html) {
+    public DispatchTask(JavascriptEngine engine, String html) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.android.gms.internal.ads.i2_2;
-import com.google.android.gms.internal.ads.k2_2;
+import com.google.android.gms.internal.ads.AdWebViewClient;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class EventTask implements Runnable {
         this.responseCode = i;
     }
 
-    public EventTask(k2_2 scanner, View view, ViewCallback viewCallback, int i) {
+    public EventTask(AdWebViewClient scanner, View view, ViewCallback viewCallback, int i) {
         this.taskType = 2;
         this.owner = scanner;
         this.target = view;
@@ -77,7 +77,7 @@ public final class EventTask implements Runnable {
                 break;
 
             default:
-                ((k2_2) this.owner).c((View) this.target, (ViewCallback) this.payload, this.responseCode - 1);
+                ((AdWebViewClient) this.owner).scanView((View) this.target, (ViewCallback) this.payload, this.responseCode - 1);
                 break;
         }
     }

@@ -15,25 +15,25 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.ads.a1_2;
-import com.google.android.gms.internal.ads.b1_2;
+import com.google.android.gms.internal.ads.JavascriptEngine;
+import com.google.android.gms.internal.ads.JavascriptEngineFactory;
 import com.google.android.gms.internal.ads.b5;
 import com.google.android.gms.internal.ads.c2_2;
 import com.google.android.gms.internal.ads.e2_2;
 import com.google.android.gms.internal.ads.f2_2;
 import com.google.android.gms.internal.ads.g5;
-import com.google.android.gms.internal.ads.j2_2;
-import com.google.android.gms.internal.ads.k2_2;
+import com.google.android.gms.internal.ads.AdWebView;
+import com.google.android.gms.internal.ads.AdWebViewClient;
 import com.google.android.gms.internal.ads.k3;
 import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.l1_2;
+import com.google.android.gms.internal.ads.EngineLoadHandler;
 import com.google.android.gms.internal.ads.m4;
 import com.google.android.gms.internal.ads.n1_2;
-import com.google.android.gms.internal.ads.n2_2;
+import com.google.android.gms.internal.ads.WebVideoPlayer;
 import com.google.android.gms.internal.ads.o8;
 import com.google.android.gms.internal.ads.q2_2;
 import com.google.android.gms.internal.ads.q4;
-import com.google.android.gms.internal.ads.r0_2;
+import com.google.android.gms.internal.ads.MediaViewClient;
 import com.google.android.gms.internal.ads.r9;
 import com.google.android.gms.internal.ads.t1_2;
 import com.google.android.gms.internal.ads.v0_2;
@@ -101,7 +101,6 @@ import adscore.SdkConstants;
 import adscore.SeekIndex;
 import adscore.SettingsFetcher;
 import adscore.UrlReporter;
-import adscore.VersionInfo;
 import adscore.VideoListener;
 import adscore.VideoWebView;
 import adscore.WebViewClientBase;
@@ -142,19 +141,19 @@ public final class TaskRunnable implements Runnable {
 	 * run() casts each field to match, so changing the argument order in any constructor breaks
 	 * its cast.
 	 */
-	public TaskRunnable(r0_2 owner, MediaFormatInfo format) { this.type = 6; this.secondArg = owner; this.firstArg = format; }
-	public TaskRunnable(a1_2 engine, String html) { this.type = 10; this.firstArg = engine; this.secondArg = html; }
-	public TaskRunnable(b1_2 factory, EngineLoadCallback loadCallback) { this.type = 11; this.firstArg = factory; this.secondArg = loadCallback; }
-	public TaskRunnable(l1_2 source, AdFailure failure) { this.type = 22; this.firstArg = source; this.secondArg = failure; }
+	public TaskRunnable(MediaViewClient owner, MediaFormatInfo format) { this.type = 6; this.secondArg = owner; this.firstArg = format; }
+	public TaskRunnable(JavascriptEngine engine, String html) { this.type = 10; this.firstArg = engine; this.secondArg = html; }
+	public TaskRunnable(JavascriptEngineFactory factory, EngineLoadCallback loadCallback) { this.type = 11; this.firstArg = factory; this.secondArg = loadCallback; }
+	public TaskRunnable(EngineLoadHandler source, AdFailure failure) { this.type = 22; this.firstArg = source; this.secondArg = failure; }
 	/**
 	 * Only the three-argument form separates type 23 from type 22. The event context is not stored
 	 * and never reaches run().
 	 */
-	public TaskRunnable(l1_2 source, AdFailure failure, EventContext eventContext) { this.type = 23; this.firstArg = source; this.secondArg = failure; }
+	public TaskRunnable(EngineLoadHandler source, AdFailure failure, EventContext eventContext) { this.type = 23; this.firstArg = source; this.secondArg = failure; }
 	public TaskRunnable(t1_2 tracker, Bitmap bitmap) { this.type = 14; this.firstArg = tracker; this.secondArg = bitmap; }
 	public TaskRunnable(c2_2 settable, Future delegate) { this.type = 8; this.firstArg = settable; this.secondArg = delegate; }
-	public TaskRunnable(j2_2 webView, JSONObject json) { this.type = 18; this.firstArg = webView; this.secondArg = json; }
-	public TaskRunnable(n2_2 player, Map command) { this.type = 16; this.firstArg = player; this.secondArg = command; }
+	public TaskRunnable(AdWebView webView, JSONObject json) { this.type = 18; this.firstArg = webView; this.secondArg = json; }
+	public TaskRunnable(WebVideoPlayer player, Map command) { this.type = 16; this.firstArg = player; this.secondArg = command; }
 	public TaskRunnable(q2_2 source, Runnable task) { this.type = 17; this.firstArg = source; this.secondArg = task; }
 	public TaskRunnable(BillingHolder billingHolder, Exception exception) { this.type = 0; this.secondArg = billingHolder; this.firstArg = exception; }
 	public TaskRunnable(MediaPlayerView playerView, MediaPlayer player) { this.type = 15; this.secondArg = playerView; this.firstArg = player; }
@@ -257,7 +256,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 6: {
-				AudioListener audioListener = (AudioListener) ((r0_2) secondArg).g;
+				AudioListener audioListener = (AudioListener) ((MediaViewClient) secondArg).audioListener;
 				MediaFormatInfo format = (MediaFormatInfo) firstArg;
 				EventDispatcher dispatcher = (VideoWebView) ((AdListenerBase) audioListener).viewRef.get();
 				Flag<Boolean> enabled = Flags.MEDIA_METADATA_ENABLED;
@@ -307,22 +306,20 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 10: {
-				a1_2 engine = (a1_2) firstArg;
+				JavascriptEngine engine = (JavascriptEngine) firstArg;
 				String html = (String) secondArg;
-				engine.e.loadData(html, "text/html", "UTF-8");
+				engine.webView.loadData(html, "text/html", "UTF-8");
 				return;
 			}
 			case 11: {
-				b1_2 factory = (b1_2) firstArg;
+				JavascriptEngineFactory factory = (JavascriptEngineFactory) firstArg;
 				EngineLoadCallback loadCallback = (EngineLoadCallback) secondArg;
 				// All handlers and the load listener are attached before any content is queued.
 				// Keep that order so a "/jsLoaded" or "/requestReload" message finds its handler.
 				Objects.requireNonNull(factory);
-				a1_2 engine;
+				JavascriptEngine engine;
 				try {
-					Context context = factory.b;
-					VersionInfo versionInfo = factory.d;
-					engine = new a1_2(context, versionInfo);
+					engine = new JavascriptEngine(factory.context, factory.versionInfo);
 				}
 				catch (Throwable throwable) {
 					AdsLog.error("Error creating webview.", throwable);
@@ -331,36 +328,34 @@ public final class TaskRunnable implements Runnable {
 					loadCallback.onLoadFailed();
 					return;
 				}
-				l1_2 loadHandler = new l1_2(factory, loadCallback, engine);
-				WebViewClientBase client = engine.e.T0();
+				EngineLoadHandler loadHandler = new EngineLoadHandler(factory, loadCallback, engine);
+				WebViewClientBase client = engine.webView.getWebViewClient();
 				LoadListener loadListener = new LoadListener(loadHandler);
-				((k2_2) client).l = loadListener;
+				((AdWebViewClient) client).loadListener = loadListener;
 				JsEngineCallback loadedCallback = new JsEngineCallback(factory, loadCallback, engine);
-				engine.e.K0("/jsLoaded", new JsHandlerAdapter(engine, loadedCallback));
+				engine.webView.registerHandler("/jsLoaded", new JsHandlerAdapter(engine, loadedCallback));
 				// The reload callback is built with the holder and then stored into it, so the
 				// callback can reach itself through the holder.
 				ValueHolder reloadHolder = new ValueHolder(3);
 				JsEngineCallback reloadCallback = new JsEngineCallback(factory, engine, reloadHolder);
 				reloadHolder.value = reloadCallback;
-				engine.e.K0("/requestReload", new JsHandlerAdapter(engine, reloadCallback));
+				engine.webView.registerHandler("/requestReload", new JsHandlerAdapter(engine, reloadCallback));
 				// The source text picks the load path. A name ending in ".js" is wrapped in a
 				// minimal page, for example "engine.js" becomes a page with script
 				// src="engine.js". Text starting with "<html>" is loaded as is. Anything else goes
 				// through HtmlLoadTask.
-				if (factory.c.endsWith(".js")) {
+				if (factory.source.endsWith(".js")) {
 					String html = String.format("<!DOCTYPE html><html><head><script src=\"%s\"></script></head><body></body></html>",
-							factory.c);
-					a1_2.q(new TaskRunnable(engine, html));
-				} else if (factory.c.startsWith("<html>")) {
-					String html = factory.c;
-					a1_2.q(new DispatchTask(engine, html));
+							factory.source);
+					JavascriptEngine.enqueue(new TaskRunnable(engine, html));
+				} else if (factory.source.startsWith("<html>")) {
+					JavascriptEngine.enqueue(new DispatchTask(engine, factory.source));
 				} else {
-					String source = factory.c;
-					a1_2.q(new HtmlLoadTask(engine, source, 1));
+					JavascriptEngine.enqueue(new HtmlLoadTask(engine, factory.source, 1));
 				}
 				// A timeout task is posted 60000 ms, that is 60 seconds, after loading starts,
 				// whatever the path taken above.
-				com.google.android.gms.ads.internal.util.g_2.i.postDelayed(new EngineTimeoutTask(factory, loadCallback, engine, 1), 60000L);
+				com.google.android.gms.ads.internal.util.MainThread.handler.postDelayed(new EngineTimeoutTask(factory, loadCallback, engine, 1), 60000L);
 				return;
 			}
 			case 12: {
@@ -495,9 +490,9 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 16: {
-				n2_2 player = (n2_2) firstArg;
+				WebVideoPlayer player = (WebVideoPlayer) firstArg;
 				Map command = (Map) secondArg;
-				player.e.x("pubVideoCmd", command);
+				player.webView.dispatchEvent("pubVideoCmd", command);
 				return;
 			}
 			case 17: {
@@ -511,7 +506,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 18: {
-				((j2_2) firstArg).L("AFMA_updateActiveView", (JSONObject) secondArg);
+				((AdWebView) firstArg).dispatchJsonEvent("AFMA_updateActiveView", (JSONObject) secondArg);
 				return;
 			}
 			case 19: {
@@ -607,7 +602,7 @@ public final class TaskRunnable implements Runnable {
 				// if both fail does the code fall back to a static image.
 				if (binder.bindMediaContainer(mediaContainer, true)) {
 					if (binder.assets.getMainWebView() != null) {
-						binder.assets.getMainWebView().v0(new r0_2(viewHolder, mediaContainer));
+						binder.assets.getMainWebView().setMediaViewClient(new MediaViewClient(viewHolder, mediaContainer));
 					}
 					return;
 				}
@@ -615,17 +610,17 @@ public final class TaskRunnable implements Runnable {
 				ClientSettings settings = ClientSettings.instance;
 				if (settings.flagStore.get(secondaryEnabled).booleanValue() && binder.bindMediaContainer(mediaContainer, false)) {
 					NativeAdAssets videoAssets = binder.assets;
-					j2_2 videoWebView;
+					AdWebView videoWebView;
 					synchronized (videoAssets) {
 						videoWebView = videoAssets.videoWebView;
 					}
 					if (videoWebView != null) {
 						NativeAdAssets currentAssets = binder.assets;
-						j2_2 currentWebView;
+						AdWebView currentWebView;
 						synchronized (currentAssets) {
 							currentWebView = currentAssets.videoWebView;
 						}
-						currentWebView.v0(new r0_2(viewHolder, mediaContainer));
+						currentWebView.setMediaViewClient(new MediaViewClient(viewHolder, mediaContainer));
 					}
 					return;
 				}
@@ -697,15 +692,15 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 22: {
-				l1_2 source = (l1_2) firstArg;
+				EngineLoadHandler source = (EngineLoadHandler) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((q4) source.h).d.v(failure);
+				((q4) source.loader).d.v(failure);
 				return;
 			}
 			case 23: {
-				l1_2 source = (l1_2) firstArg;
+				EngineLoadHandler source = (EngineLoadHandler) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((b5) source.h).d.v(failure);
+				((b5) source.loader).d.v(failure);
 				return;
 			}
 			case 24: {

@@ -6,8 +6,8 @@ import android.content.Context;
 import adscore.VersionInfo;
 
 /** JavaScript engine factory: context, engine source and version. */
-public class b1_2 {
-    public Context b;
-    public String c;
-    public VersionInfo d;
+public class JavascriptEngineFactory {
+    public Context context;
+    public String source;
+    public VersionInfo versionInfo;
 }

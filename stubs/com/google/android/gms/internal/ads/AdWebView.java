@@ -9,16 +9,16 @@ import adscore.JsHandlerAdapter;
 import adscore.WebViewClientBase;
 
 /** Ad web view. */
-public interface j2_2 {
+public interface AdWebView {
     void loadData(String data, String mimeType, String encoding);
 
-    WebViewClientBase T0();
+    WebViewClientBase getWebViewClient();
 
-    void K0(String path, JsHandlerAdapter handler);
+    void registerHandler(String path, JsHandlerAdapter handler);
 
-    void L(String event, JSONObject data);
+    void dispatchJsonEvent(String event, JSONObject data);
 
-    void v0(r0_2 client);
+    void setMediaViewClient(MediaViewClient client);
 
-    void x(String event, Map<String, ?> data);
+    void dispatchEvent(String event, Map<String, ?> data);
 }

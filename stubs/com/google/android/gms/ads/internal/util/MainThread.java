@@ -3,7 +3,7 @@ package com.google.android.gms.ads.internal.util;
 
 import android.os.Handler;
 
-/** Holds the main-thread handler ({@code i}). */
-public class g_2 {
-    public static Handler i;
+/** Holds the main-thread handler ({@code handler}). */
+public class MainThread {
+    public static Handler handler;
 }
