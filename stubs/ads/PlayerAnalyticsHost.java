@@ -1,9 +1,9 @@
 // Stand-in for a piece of the ads SDK's internals.
 package ads;
 
-import com.google.android.gms.internal.ads.x9;
+import com.google.android.gms.internal.ads.PlayerAnalyticsCollector;
 
 /** Holds a player's analytics {@code collector}. */
 public class PlayerAnalyticsHost {
-    public x9 collector;
+    public PlayerAnalyticsCollector collector;
 }

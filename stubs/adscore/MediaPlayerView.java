@@ -1,7 +1,7 @@
 // Stand-in for a piece of the ads SDK's internals.
 package adscore;
 
-import com.google.android.gms.internal.ads.e2_2;
+import com.google.android.gms.internal.ads.PlayerEventListener;
 
 import java.util.Map;
 
@@ -11,5 +11,5 @@ public class MediaPlayerView {
 
     public EventDispatcher eventDispatcher;
     public Integer bitrate;
-    public e2_2 listener;
+    public PlayerEventListener listener;
 }

@@ -1,7 +1,7 @@
 // Stand-in for a piece of the ads SDK's internals.
 package player;
 
-import com.google.android.gms.internal.ads.b7;
+import com.google.android.gms.internal.ads.ImmutableList;
 
 import ads.Period;
 import ads.PeriodId;
@@ -15,7 +15,7 @@ public abstract class PeriodQueueTracker {
     public Object currentPeriod;
     public Object period;
 
-    public static PeriodId findCurrentPeriod(Player player, b7 queue, PeriodId playingPeriod, Period period) {
+    public static PeriodId findCurrentPeriod(Player player, ImmutableList queue, PeriodId playingPeriod, Period period) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 

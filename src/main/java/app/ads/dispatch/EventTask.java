@@ -3,7 +3,7 @@ package app.ads.dispatch;
 import android.view.View;
 
 import com.android.billingclient.api.ConsumeResponseListener;
-import com.google.android.gms.internal.ads.i2_2;
+import com.google.android.gms.internal.ads.VideoCache;
 import com.google.android.gms.internal.ads.AdWebViewClient;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class EventTask implements Runnable {
     /**
      * Type 1 reports a finished precache. The int is sent as totalBytes.
      */
-    public EventTask(i2_2 cache, String str, String str2, int i) {
+    public EventTask(VideoCache cache, String str, String str2, int i) {
         this.taskType = 1;
         this.target = cache;
         this.payload = str;
@@ -73,7 +73,7 @@ public final class EventTask implements Runnable {
                 hashMap.put("src", (String) this.payload);
                 hashMap.put("cachedSrc", (String) this.owner);
                 hashMap.put("totalBytes", Integer.toString(this.responseCode));
-                i2_2.n((i2_2) this.target, hashMap);
+                VideoCache.reportEvent((VideoCache) this.target, hashMap);
                 break;
 
             default:

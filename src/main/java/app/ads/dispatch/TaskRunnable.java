@@ -19,12 +19,12 @@ import com.google.android.gms.internal.ads.JavascriptEngine;
 import com.google.android.gms.internal.ads.JavascriptEngineFactory;
 import com.google.android.gms.internal.ads.b5;
 import com.google.android.gms.internal.ads.c2_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
+import com.google.android.gms.internal.ads.PlayerEventListener;
+import com.google.android.gms.internal.ads.PlayerEventListenerBase;
 import com.google.android.gms.internal.ads.g5;
 import com.google.android.gms.internal.ads.AdWebView;
 import com.google.android.gms.internal.ads.AdWebViewClient;
-import com.google.android.gms.internal.ads.k3;
+import com.google.android.gms.internal.ads.MediaAssets;
 import com.google.android.gms.internal.ads.l0_2;
 import com.google.android.gms.internal.ads.EngineLoadHandler;
 import com.google.android.gms.internal.ads.m4;
@@ -36,7 +36,7 @@ import com.google.android.gms.internal.ads.q4;
 import com.google.android.gms.internal.ads.MediaViewClient;
 import com.google.android.gms.internal.ads.r9;
 import com.google.android.gms.internal.ads.t1_2;
-import com.google.android.gms.internal.ads.v0_2;
+import com.google.android.gms.internal.ads.AttributionIconView;
 import com.google.android.gms.internal.ads.y1_2;
 
 import java.util.HashMap;
@@ -133,8 +133,8 @@ public final class TaskRunnable implements Runnable {
 	public final Object secondArg;
 
 	public TaskRunnable(ResultLoader resultLoader, LoadResult[] results) { this.type = 2; this.firstArg = resultLoader; this.secondArg = results; }
-	public TaskRunnable(com.google.android.gms.internal.ads.c_2 extractor, SeekIndex seekIndex) { this.type = 3; this.firstArg = extractor; this.secondArg = seekIndex; }
-	public TaskRunnable(com.google.android.gms.internal.ads.h_2 source, IntCallback intCallback) { this.type = 4; this.firstArg = source; this.secondArg = intCallback; }
+	public TaskRunnable(com.google.android.gms.internal.ads.MediaExtractor extractor, SeekIndex seekIndex) { this.type = 3; this.firstArg = extractor; this.secondArg = seekIndex; }
+	public TaskRunnable(com.google.android.gms.internal.ads.IntValueSource source, IntCallback intCallback) { this.type = 4; this.firstArg = source; this.secondArg = intCallback; }
 	public TaskRunnable(l0_2 source, ResultCallback resultCallback) { this.type = 9; this.firstArg = source; this.secondArg = resultCallback; }
 	/**
 	 * Types 0, 6, 7, 13, 15, 26 and 28 store the owner in secondArg and the payload in firstArg.
@@ -221,28 +221,28 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 3: {
-				com.google.android.gms.internal.ads.c_2 extractor = (com.google.android.gms.internal.ads.c_2) firstArg;
+				com.google.android.gms.internal.ads.MediaExtractor extractor = (com.google.android.gms.internal.ads.MediaExtractor) firstArg;
 				SeekIndex seekIndex = (SeekIndex) secondArg;
-				extractor.z = extractor.s == null ? seekIndex : new FixedSeekIndex(-9223372036854775807L, 0L);
-				extractor.A = seekIndex.getDurationUs();
+				extractor.seekIndex = extractor.s == null ? seekIndex : new FixedSeekIndex(-9223372036854775807L, 0L);
+				extractor.durationUs = seekIndex.getDurationUs();
 				// Neither a known length nor a known duration
-				boolean unbounded = extractor.G == -1L && seekIndex.getDurationUs() == -9223372036854775807L;
-				extractor.B = unbounded;
+				boolean unbounded = extractor.length == -1L && seekIndex.getDurationUs() == -9223372036854775807L;
+				extractor.isLive = unbounded;
 				extractor.C = unbounded ? 7 : 1;
-				extractor.j.f(extractor.A, seekIndex.isSeekable(), extractor.B);
+				extractor.listener.onSourceInfo(extractor.durationUs, seekIndex.isSeekable(), extractor.isLive);
 				if (!extractor.w) {
 					extractor.k();
 				}
 				return;
 			}
 			case 4: {
-				com.google.android.gms.internal.ads.h_2 source = (com.google.android.gms.internal.ads.h_2) firstArg;
+				com.google.android.gms.internal.ads.IntValueSource source = (com.google.android.gms.internal.ads.IntValueSource) firstArg;
 				IntCallback intCallback = (IntCallback) secondArg;
 				int value;
-				// The value is read under the lock on source.g, and the callback runs after the
+				// The value is read under source.lock, and the callback runs after the
 				// lock is released.
-				synchronized (source.g) {
-					value = source.h;
+				synchronized (source.lock) {
+					value = source.value;
 				}
 				intCallback.accept(value);
 				return;
@@ -483,9 +483,9 @@ public final class TaskRunnable implements Runnable {
 				}
 				// The listener is notified whether or not the metadata flag is on and whether or
 				// not an event was sent.
-				e2_2 listener = ((MediaPlayerView) secondArg).listener;
+				PlayerEventListener listener = ((MediaPlayerView) secondArg).listener;
 				if (listener != null) {
-					((f2_2) listener).e();
+					((PlayerEventListenerBase) listener).onPrepared();
 				}
 				return;
 			}
@@ -555,7 +555,7 @@ public final class TaskRunnable implements Runnable {
 					if (attributionContainer == null) {
 						NativeAdBinder.applyPosition(layoutParams, info.position);
 					}
-					attributionView = new v0_2(adViewContext, info, layoutParams);
+					attributionView = new AttributionIconView(adViewContext, info, layoutParams);
 					Flag<String> description = Flags.ATTRIBUTION_DESCRIPTION;
 					attributionView.setContentDescription(ClientSettings.instance.flagStore.get(description));
 				}
@@ -582,7 +582,7 @@ public final class TaskRunnable implements Runnable {
 					viewHolder.addAssetView(viewHolder.getAssetKey(), attributionView, true);
 				}
 				// Container for the media content
-				AssetNameList mediaAssetNames = (AssetNameList) k3.r;
+				AssetNameList mediaAssetNames = (AssetNameList) MediaAssets.names;
 				int size = mediaAssetNames.size;
 				ViewGroup mediaContainer = null;
 				for (int i = 0; i < size; i++) {
@@ -726,7 +726,7 @@ public final class TaskRunnable implements Runnable {
 					return;
 				}
 				catch (PlayerException exception) {
-					com.google.android.gms.internal.ads.g_2.d("ExoPlayerImplInternal",
+					com.google.android.gms.internal.ads.PlayerLog.error("ExoPlayerImplInternal",
 							"Unexpected error delivering message on external thread.", exception);
 					throw new RuntimeException(exception);
 				}

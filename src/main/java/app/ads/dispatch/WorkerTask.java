@@ -13,12 +13,12 @@ import android.security.NetworkSecurityPolicy;
 
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.android.gms.dynamite.DynamiteModule;
-import com.google.android.gms.internal.ads.b7;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
+import com.google.android.gms.internal.ads.ImmutableList;
+import com.google.android.gms.internal.ads.PlayerEventListener;
+import com.google.android.gms.internal.ads.PlayerEventListenerBase;
 import com.google.android.gms.internal.ads.o8;
 import com.google.android.gms.internal.ads.u1_2;
-import com.google.android.gms.internal.ads.x9;
+import com.google.android.gms.internal.ads.PlayerAnalyticsCollector;
 
 import java.util.AbstractCollection;
 import java.util.Objects;
@@ -359,10 +359,10 @@ public final class WorkerTask implements Runnable {
                 EventForwarder forwarder = (EventForwarder) this.payload;
                 String str4 = (String) this.argument;
                 String str5 = (String) this.target;
-                e2_2 forwardListener = forwarder.listener;
+                PlayerEventListener forwardListener = forwarder.listener;
                 // With no listener attached, the event is dropped.
                 if (forwardListener != null) {
-                    ((f2_2) forwardListener).h(str4, str5);
+                    ((PlayerEventListenerBase) forwardListener).onEvent(str4, str5);
                     return;
                 }
                 return;
@@ -391,15 +391,15 @@ public final class WorkerTask implements Runnable {
                 PlayerAnalyticsHost host = (PlayerAnalyticsHost) this.target;
                 PeriodQueueHolder holder = (PeriodQueueHolder) this.payload;
                 PeriodId readingPeriod = (PeriodId) this.argument;
-                x9 collector = host.collector;
+                PlayerAnalyticsCollector collector = host.collector;
                 AbstractCollection queue = holder.getQueue();
-                PeriodQueueTracker tracker = collector.g;
-                Player player = collector.j;
+                PeriodQueueTracker tracker = collector.periodTracker;
+                Player player = collector.player;
                 Objects.requireNonNull(player);
                 Objects.requireNonNull(tracker);
                 // The queue is replaced on every call. Playing and reading periods are updated
                 // only for a non-empty queue, so an empty queue keeps the previous ones.
-                tracker.queue = b7.q(queue);
+                tracker.queue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
                     tracker.playingPeriod = (PeriodId) ((PeriodList) queue).get(0);
                     // readingPeriod must be non-null whenever the queue has entries.
@@ -409,7 +409,7 @@ public final class WorkerTask implements Runnable {
                 // The current period is computed only while it is unset, and an existing one is
                 // kept.
                 if (((PeriodId) tracker.currentPeriod) == null) {
-                    tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(player, (b7) tracker.queue, (PeriodId) tracker.playingPeriod, (Period) tracker.period);
+                    tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(player, (ImmutableList) tracker.queue, (PeriodId) tracker.playingPeriod, (Period) tracker.period);
                 }
                 tracker.updateTimelines(player.currentTimeline());
                 return;

@@ -4,8 +4,8 @@ package com.google.android.gms.internal.ads;
 import android.util.Log;
 
 /** Player log. */
-public final class g_2 {
-    public static void d(String tag, String message, Throwable error) {
+public final class PlayerLog {
+    public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }
 }

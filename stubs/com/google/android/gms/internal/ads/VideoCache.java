@@ -4,8 +4,8 @@ package com.google.android.gms.internal.ads;
 import java.util.Map;
 
 /** Video cache that reports its events. */
-public class i2_2 {
-    public static void n(i2_2 cache, Map<String, String> event) {
+public class VideoCache {
+    public static void reportEvent(VideoCache cache, Map<String, String> event) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 }

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import adscore.AttributionInfo;
 
 /** Attribution icon view. */
-public class v0_2 extends View {
-    public v0_2(Context context, AttributionInfo info, RelativeLayout.LayoutParams params) {
+public class AttributionIconView extends View {
+    public AttributionIconView(Context context, AttributionInfo info, RelativeLayout.LayoutParams params) {
         super(context);
     }
 }

@@ -4,20 +4,20 @@ package com.google.android.gms.internal.ads;
 import adscore.SeekIndex;
 
 /** Media extractor. */
-public abstract class c_2 {
-    public SeekIndex z;
+public abstract class MediaExtractor {
+    public SeekIndex seekIndex;
     public Object s;
-    public long A;
-    public long G;
-    public boolean B;
+    public long durationUs;
+    public long length;
+    public boolean isLive;
     public int C;
-    public Listener j;
+    public Listener listener;
     public boolean w;
 
     public abstract void k();
 
     /** Told the duration, seekability and liveness of the source. */
     public interface Listener {
-        void f(long durationUs, boolean seekable, boolean live);
+        void onSourceInfo(long durationUs, boolean seekable, boolean live);
     }
 }

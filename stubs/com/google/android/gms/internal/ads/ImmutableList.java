@@ -3,9 +3,9 @@ package com.google.android.gms.internal.ads;
 
 import java.util.Collection;
 
-/** Immutable list; {@code q} copies a collection. */
-public class b7 {
-    public static b7 q(Collection<?> items) {
+/** Immutable list; {@code copyOf} copies a collection. */
+public class ImmutableList {
+    public static ImmutableList copyOf(Collection<?> items) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 }

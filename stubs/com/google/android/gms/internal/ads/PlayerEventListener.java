@@ -2,5 +2,5 @@
 package com.google.android.gms.internal.ads;
 
 /** Listener of a media player view or an event forwarder. */
-public interface e2_2 {
+public interface PlayerEventListener {
 }

@@ -1,7 +1,0 @@
-// Stand-in for a piece of the ads SDK's internals.
-package com.google.android.gms.internal.ads;
-
-/** Holds the names of the media assets ({@code r}). */
-public class k3 {
-    public static Object r;
-}
