@@ -1,7 +1,7 @@
 // Stand-in for a piece of the ads SDK's internals.
 package adscore;
 
-import com.google.android.gms.internal.ads.r9;
+import com.google.android.gms.internal.ads.ReportEntryType;
 
 /** Creative message of a report. */
 public final class CreativeProto {
@@ -17,7 +17,7 @@ public final class CreativeProto {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 
-    public static void setType(CreativeProto creative, r9 type) {
+    public static void setType(CreativeProto creative, ReportEntryType type) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 }

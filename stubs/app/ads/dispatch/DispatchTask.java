@@ -4,13 +4,13 @@ package app.ads.dispatch;
 import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.JavascriptEngine;
-import com.google.android.gms.internal.ads.q2_2;
+import com.google.android.gms.internal.ads.BackgroundTaskSource;
 
 import adscore.NativeAdBinder;
 
 /** Task handed to an ads executor. */
 public class DispatchTask implements Runnable {
-    public DispatchTask(q2_2 source, Runnable task) {
+    public DispatchTask(BackgroundTaskSource source, Runnable task) {
     }
 
     public DispatchTask(NativeAdBinder binder, ViewGroup container) {

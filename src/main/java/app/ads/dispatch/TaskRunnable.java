@@ -18,24 +18,24 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.internal.ads.JavascriptEngine;
 import com.google.android.gms.internal.ads.JavascriptEngineFactory;
 import com.google.android.gms.internal.ads.b5;
-import com.google.android.gms.internal.ads.c2_2;
+import com.google.android.gms.internal.ads.SettableFuture;
 import com.google.android.gms.internal.ads.PlayerEventListener;
 import com.google.android.gms.internal.ads.PlayerEventListenerBase;
-import com.google.android.gms.internal.ads.g5;
+import com.google.android.gms.internal.ads.PendingResults;
 import com.google.android.gms.internal.ads.AdWebView;
 import com.google.android.gms.internal.ads.AdWebViewClient;
 import com.google.android.gms.internal.ads.MediaAssets;
-import com.google.android.gms.internal.ads.l0_2;
+import com.google.android.gms.internal.ads.ResultSource;
 import com.google.android.gms.internal.ads.EngineLoadHandler;
 import com.google.android.gms.internal.ads.m4;
 import com.google.android.gms.internal.ads.n1_2;
 import com.google.android.gms.internal.ads.WebVideoPlayer;
-import com.google.android.gms.internal.ads.o8;
-import com.google.android.gms.internal.ads.q2_2;
+import com.google.android.gms.internal.ads.FutureHelpers;
+import com.google.android.gms.internal.ads.BackgroundTaskSource;
 import com.google.android.gms.internal.ads.q4;
 import com.google.android.gms.internal.ads.MediaViewClient;
-import com.google.android.gms.internal.ads.r9;
-import com.google.android.gms.internal.ads.t1_2;
+import com.google.android.gms.internal.ads.ReportEntryType;
+import com.google.android.gms.internal.ads.CreativeTracker;
 import com.google.android.gms.internal.ads.AttributionIconView;
 import com.google.android.gms.internal.ads.y1_2;
 
@@ -135,7 +135,7 @@ public final class TaskRunnable implements Runnable {
 	public TaskRunnable(ResultLoader resultLoader, LoadResult[] results) { this.type = 2; this.firstArg = resultLoader; this.secondArg = results; }
 	public TaskRunnable(com.google.android.gms.internal.ads.MediaExtractor extractor, SeekIndex seekIndex) { this.type = 3; this.firstArg = extractor; this.secondArg = seekIndex; }
 	public TaskRunnable(com.google.android.gms.internal.ads.IntValueSource source, IntCallback intCallback) { this.type = 4; this.firstArg = source; this.secondArg = intCallback; }
-	public TaskRunnable(l0_2 source, ResultCallback resultCallback) { this.type = 9; this.firstArg = source; this.secondArg = resultCallback; }
+	public TaskRunnable(ResultSource source, ResultCallback resultCallback) { this.type = 9; this.firstArg = source; this.secondArg = resultCallback; }
 	/**
 	 * Types 0, 6, 7, 13, 15, 26 and 28 store the owner in secondArg and the payload in firstArg.
 	 * run() casts each field to match, so changing the argument order in any constructor breaks
@@ -150,17 +150,17 @@ public final class TaskRunnable implements Runnable {
 	 * and never reaches run().
 	 */
 	public TaskRunnable(EngineLoadHandler source, AdFailure failure, EventContext eventContext) { this.type = 23; this.firstArg = source; this.secondArg = failure; }
-	public TaskRunnable(t1_2 tracker, Bitmap bitmap) { this.type = 14; this.firstArg = tracker; this.secondArg = bitmap; }
-	public TaskRunnable(c2_2 settable, Future delegate) { this.type = 8; this.firstArg = settable; this.secondArg = delegate; }
+	public TaskRunnable(CreativeTracker tracker, Bitmap bitmap) { this.type = 14; this.firstArg = tracker; this.secondArg = bitmap; }
+	public TaskRunnable(SettableFuture settable, Future delegate) { this.type = 8; this.firstArg = settable; this.secondArg = delegate; }
 	public TaskRunnable(AdWebView webView, JSONObject json) { this.type = 18; this.firstArg = webView; this.secondArg = json; }
 	public TaskRunnable(WebVideoPlayer player, Map command) { this.type = 16; this.firstArg = player; this.secondArg = command; }
-	public TaskRunnable(q2_2 source, Runnable task) { this.type = 17; this.firstArg = source; this.secondArg = task; }
+	public TaskRunnable(BackgroundTaskSource source, Runnable task) { this.type = 17; this.firstArg = source; this.secondArg = task; }
 	public TaskRunnable(BillingHolder billingHolder, Exception exception) { this.type = 0; this.secondArg = billingHolder; this.firstArg = exception; }
 	public TaskRunnable(MediaPlayerView playerView, MediaPlayer player) { this.type = 15; this.secondArg = playerView; this.firstArg = player; }
 	public TaskRunnable(ListenerHolder listenerHolder, String event) { this.type = 5; this.firstArg = listenerHolder; this.secondArg = event; }
 	public TaskRunnable(ListenerHolder listenerHolder, MediaFormatInfo format) { this.type = 7; this.secondArg = listenerHolder; this.firstArg = format; }
 	public TaskRunnable(NativeAdBinder binder, NativeAdViewHolder viewHolder) { this.type = 19; this.firstArg = binder; this.secondArg = viewHolder; }
-	public TaskRunnable(SettingsFetcher fetcher, c2_2 future) { this.type = 20; this.firstArg = fetcher; this.secondArg = future; }
+	public TaskRunnable(SettingsFetcher fetcher, SettableFuture future) { this.type = 20; this.firstArg = fetcher; this.secondArg = future; }
 	public TaskRunnable(RemoteAdHolder remoteHolder, AdRequestData requestData) { this.type = 13; this.secondArg = remoteHolder; this.firstArg = requestData; }
 	public TaskRunnable(RemoteAdHolder remoteHolder, JsEngine engine) { this.type = 12; this.firstArg = remoteHolder; this.secondArg = engine; }
 	public TaskRunnable(FailureRelay relay, AdFailure failure) { this.type = 21; this.firstArg = relay; this.secondArg = failure; }
@@ -211,11 +211,11 @@ public final class TaskRunnable implements Runnable {
 				// entry is skipped.
 				LoadResult result = results[0];
 				if (result != null) {
-					g5 pending = resultLoader.pendingResults;
-					ListenableResult listenable = o8.b(result);
+					PendingResults pending = resultLoader.pendingResults;
+					ListenableResult listenable = FutureHelpers.toListenable(result);
 					// The insert at the front happens under the lock on the pending object.
 					synchronized (pending) {
-						pending.a.addFirst(listenable);
+						pending.results.addFirst(listenable);
 					}
 				}
 				return;
@@ -291,7 +291,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 8: {
-				c2_2 settable = (c2_2) firstArg;
+				SettableFuture settable = (SettableFuture) firstArg;
 				Future delegate = (Future) secondArg;
 				// Cancellation is passed on to the delegate with interruption allowed. A future
 				// that is not cancelled leaves the delegate running.
@@ -301,8 +301,8 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 9: {
-				l0_2 source = (l0_2) firstArg;
-				((ResultCallback) secondArg).onResult(source.g);
+				ResultSource source = (ResultSource) firstArg;
+				((ResultCallback) secondArg).onResult(source.value);
 				return;
 			}
 			case 10: {
@@ -369,7 +369,7 @@ public final class TaskRunnable implements Runnable {
 			case 13: {
 				try {
 					RemoteAdListener remoteListener = (RemoteAdListener) ((RemoteAdHolder) secondArg).binder;
-					remoteListener.onAdEvent(com.google.android.gms.internal.ads.e_2.a((AdRequestData) firstArg));
+					remoteListener.onAdEvent(com.google.android.gms.internal.ads.AdRequestEvents.toEvent((AdRequestData) firstArg));
 				}
 				catch (RemoteException exception) {
 					AdsLog.warn("#007 Could not call remote method.", exception);
@@ -377,7 +377,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 14: {
-				t1_2 tracker = (t1_2) firstArg;
+				CreativeTracker tracker = (CreativeTracker) firstArg;
 				Bitmap bitmap = (Bitmap) secondArg;
 				Objects.requireNonNull(tracker);
 				Blob empty = Blob.EMPTY;
@@ -386,9 +386,9 @@ public final class TaskRunnable implements Runnable {
 				// Compression runs before the lock is taken, so the lock covers only the builder
 				// updates.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 0, output);
-				// All updates to the shared report message happen under tracker.h.
-				synchronized (tracker.h) {
-					MessageBuilder report = tracker.a;
+				// All updates to the shared report message happen under tracker.lock.
+				synchronized (tracker.lock) {
+					MessageBuilder report = tracker.report;
 					MessageBuilder creative = CreativeProto.newBuilder();
 					Blob imageData = output.toBlob();
 					// Once a builder has been built, its message must be made mutable again before
@@ -403,7 +403,7 @@ public final class TaskRunnable implements Runnable {
 						creative.built = false;
 					}
 					CreativeProto.setCaptured((CreativeProto) creative.message);
-					r9 creativeType = r9.TYPE_CREATIVE;
+					ReportEntryType creativeType = ReportEntryType.TYPE_CREATIVE;
 					if (creative.built) {
 						creative.ensureMutable();
 						creative.built = false;
@@ -496,7 +496,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 17: {
-				q2_2 source = (q2_2) firstArg;
+				BackgroundTaskSource source = (BackgroundTaskSource) firstArg;
 				Runnable task = (Runnable) secondArg;
 				AdExecutorService background = AdExecutors.background;
 				// The task is wrapped, not run directly, and runs on the background executor
@@ -674,14 +674,14 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 20: {
-				c2_2 future = (c2_2) secondArg;
+				SettableFuture future = (SettableFuture) secondArg;
 				String value = ((com.google.android.gms.ads.internal.util.f_2) AdRuntime.instance.appState.f()).o().e;
 				// TextUtils.isEmpty covers both null and "". Either case fails the future with a
 				// plain Exception.
 				if (!TextUtils.isEmpty(value)) {
-					future.a(value);
+					future.set(value);
 				} else {
-					future.c(new Exception());
+					future.setException(new Exception());
 				}
 				return;
 			}

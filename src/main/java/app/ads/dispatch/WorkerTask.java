@@ -16,7 +16,7 @@ import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.internal.ads.ImmutableList;
 import com.google.android.gms.internal.ads.PlayerEventListener;
 import com.google.android.gms.internal.ads.PlayerEventListenerBase;
-import com.google.android.gms.internal.ads.o8;
+import com.google.android.gms.internal.ads.FutureHelpers;
 import com.google.android.gms.internal.ads.u1_2;
 import com.google.android.gms.internal.ads.PlayerAnalyticsCollector;
 
@@ -381,7 +381,7 @@ public final class WorkerTask implements Runnable {
                 AdRequestRunner runner = (AdRequestRunner) this.target;
                 AdRequestContext requestContext = (AdRequestContext) this.payload;
                 AdConfig config = (AdConfig) this.argument;
-                AsyncResult result = o8.n(((AdSource) runner.loader).load(requestContext, config), config.timeoutSeconds, TimeUnit.SECONDS, (ScheduledExecutorService) runner.scheduler);
+                AsyncResult result = FutureHelpers.withTimeout(((AdSource) runner.loader).load(requestContext, config), config.timeoutSeconds, TimeUnit.SECONDS, (ScheduledExecutorService) runner.scheduler);
                 LoadCallback callback = new LoadCallback(runner);
                 ListeningExecutor executor = runner.executor;
                 // The callback runs on runner.executor, not on this thread.

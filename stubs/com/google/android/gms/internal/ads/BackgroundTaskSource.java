@@ -2,5 +2,5 @@
 package com.google.android.gms.internal.ads;
 
 /** Source of a task that runs on the background executor. */
-public interface q2_2 {
+public interface BackgroundTaskSource {
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.internal.ads;
 import request.AdRequestData;
 
 /** Turns ad request data into the remote listener's event. */
-public final class e_2 {
-    public static Object a(AdRequestData data) {
+public final class AdRequestEvents {
+    public static Object toEvent(AdRequestData data) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 }

@@ -2,6 +2,6 @@
 package com.google.android.gms.internal.ads;
 
 /** Types of a report's entries. */
-public enum r9 {
+public enum ReportEntryType {
     TYPE_CREATIVE
 }

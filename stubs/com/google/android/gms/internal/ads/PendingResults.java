@@ -6,6 +6,6 @@ import java.util.Deque;
 import adscore.ListenableResult;
 
 /** Pending results, newest first. */
-public class g5 {
-    public Deque<ListenableResult> a;
+public class PendingResults {
+    public Deque<ListenableResult> results;
 }

@@ -2,10 +2,10 @@
 package com.google.android.gms.internal.ads;
 
 /** Settable future. */
-public interface c2_2 {
+public interface SettableFuture {
     boolean isCancelled();
 
-    void a(Object value);
+    void set(Object value);
 
-    void c(Throwable error);
+    void setException(Throwable error);
 }

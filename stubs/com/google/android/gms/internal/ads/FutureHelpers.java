@@ -9,12 +9,12 @@ import adscore.ListenableResult;
 import adscore.LoadResult;
 
 /** Future helpers. */
-public final class o8 {
-    public static ListenableResult b(LoadResult result) {
+public final class FutureHelpers {
+    public static ListenableResult toListenable(LoadResult result) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 
-    public static AsyncResult n(AsyncResult result, long timeout, TimeUnit unit, ScheduledExecutorService scheduler) {
+    public static AsyncResult withTimeout(AsyncResult result, long timeout, TimeUnit unit, ScheduledExecutorService scheduler) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 }
