@@ -1,14 +1,14 @@
 // Stand-in for a piece of the ads SDK's internals.
 package runtime;
 
-import com.google.android.gms.internal.ads.y1_2;
+import com.google.android.gms.internal.ads.RuntimeState;
 
 /** The ads runtime. */
 public class AdRuntime {
     public static AdRuntime instance;
 
     public OfflineReporter offlineReporter;
-    public y1_2 appState;
+    public RuntimeState appState;
 
     /** Records offline requests, or tells whether they may be sent. */
     public interface OfflineReporter {

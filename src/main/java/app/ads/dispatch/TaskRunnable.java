@@ -27,8 +27,8 @@ import com.google.android.gms.internal.ads.AdWebViewClient;
 import com.google.android.gms.internal.ads.MediaAssets;
 import com.google.android.gms.internal.ads.ResultSource;
 import com.google.android.gms.internal.ads.EngineLoadHandler;
-import com.google.android.gms.internal.ads.m4;
-import com.google.android.gms.internal.ads.n1_2;
+import com.google.android.gms.internal.ads.AdWithListeners;
+import com.google.android.gms.internal.ads.ErrorReporter;
 import com.google.android.gms.internal.ads.WebVideoPlayer;
 import com.google.android.gms.internal.ads.FutureHelpers;
 import com.google.android.gms.internal.ads.BackgroundTaskSource;
@@ -37,7 +37,7 @@ import com.google.android.gms.internal.ads.MediaViewClient;
 import com.google.android.gms.internal.ads.ReportEntryType;
 import com.google.android.gms.internal.ads.CreativeTracker;
 import com.google.android.gms.internal.ads.AttributionIconView;
-import com.google.android.gms.internal.ads.y1_2;
+import com.google.android.gms.internal.ads.RuntimeState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -323,8 +323,8 @@ public final class TaskRunnable implements Runnable {
 				}
 				catch (Throwable throwable) {
 					AdsLog.error("Error creating webview.", throwable);
-					y1_2 appState = AdRuntime.instance.appState;
-					n1_2.d(appState.e, appState.f_4).b(throwable, "SdkJavascriptFactory.loadJavascriptEngine");
+					RuntimeState appState = AdRuntime.instance.appState;
+					ErrorReporter.get(appState.context, appState.versionInfo).report(throwable, "SdkJavascriptFactory.loadJavascriptEngine");
 					loadCallback.onLoadFailed();
 					return;
 				}
@@ -675,7 +675,7 @@ public final class TaskRunnable implements Runnable {
 			}
 			case 20: {
 				SettableFuture future = (SettableFuture) secondArg;
-				String value = ((com.google.android.gms.ads.internal.util.f_2) AdRuntime.instance.appState.f()).o().e;
+				String value = ((com.google.android.gms.ads.internal.util.PersistedAdSettings) AdRuntime.instance.appState.getSettings()).getInfo().value;
 				// TextUtils.isEmpty covers both null and "". Either case fails the future with a
 				// plain Exception.
 				if (!TextUtils.isEmpty(value)) {
@@ -688,19 +688,19 @@ public final class TaskRunnable implements Runnable {
 			case 21: {
 				FailureRelay relay = (FailureRelay) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((AdEventSink) ((m4) relay.target).d.h).onFailure(failure);
+				((AdEventSink) ((AdWithListeners) relay.target).listeners.eventSink).onFailure(failure);
 				return;
 			}
 			case 22: {
 				EngineLoadHandler source = (EngineLoadHandler) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((q4) source.loader).d.v(failure);
+				((q4) source.loader).failureTarget.onLoadFailure(failure);
 				return;
 			}
 			case 23: {
 				EngineLoadHandler source = (EngineLoadHandler) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((b5) source.loader).d.v(failure);
+				((b5) source.loader).failureTarget.onLoadFailure(failure);
 				return;
 			}
 			case 24: {

@@ -17,7 +17,7 @@ import com.google.android.gms.internal.ads.ImmutableList;
 import com.google.android.gms.internal.ads.PlayerEventListener;
 import com.google.android.gms.internal.ads.PlayerEventListenerBase;
 import com.google.android.gms.internal.ads.FutureHelpers;
-import com.google.android.gms.internal.ads.u1_2;
+import com.google.android.gms.internal.ads.RemoteObjectLoader;
 import com.google.android.gms.internal.ads.PlayerAnalyticsCollector;
 
 import java.util.AbstractCollection;
@@ -97,7 +97,7 @@ public final class WorkerTask implements Runnable {
     /**
      * Type 2 reloads persisted ad settings into settings from the "admob" preferences file.
      */
-    public WorkerTask(com.google.android.gms.ads.internal.util.f_2 settings, Context context) {
+    public WorkerTask(com.google.android.gms.ads.internal.util.PersistedAdSettings settings, Context context) {
         this.taskType = 2;
         this.target = settings;
         this.payload = context;
@@ -140,9 +140,9 @@ public final class WorkerTask implements Runnable {
     }
 
     /**
-     * Type 6 invokes remoteCallback with the value currently held in loader.j.
+     * Type 6 invokes remoteCallback with the value currently held in loader.remoteObject.
      */
-    public WorkerTask(u1_2 loader, RemoteCallback remoteCallback, String str) {
+    public WorkerTask(RemoteObjectLoader loader, RemoteCallback remoteCallback, String str) {
         this.taskType = 6;
         this.target = loader;
         this.payload = remoteCallback;
@@ -219,50 +219,50 @@ public final class WorkerTask implements Runnable {
                 ((ConsumeResponseListener) this.target).onConsumeResponse(BillingResults.CONSUME_ERROR, (String) this.argument);
                 return;
             case 2:
-                com.google.android.gms.ads.internal.util.f_2 settings = (com.google.android.gms.ads.internal.util.f_2) this.target;
+                com.google.android.gms.ads.internal.util.PersistedAdSettings settings = (com.google.android.gms.ads.internal.util.PersistedAdSettings) this.target;
                 Context context = (Context) this.payload;
                 String str = (String) this.argument;
                 Objects.requireNonNull(settings);
                 // Mode 0 is Context.MODE_PRIVATE.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("admob", 0);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                // The whole reload happens under settings.a. Code that synchronizes on it sees
+                // The whole reload happens under settings.lock. Code that synchronizes on it sees
                 // either the old values or the fully loaded ones.
-                synchronized (settings.a) {
-                    settings.f_4 = sharedPreferences;
-                    settings.g = edit;
+                synchronized (settings.lock) {
+                    settings.preferences = sharedPreferences;
+                    settings.editor = edit;
                     if ((Build.VERSION.SDK_INT >= 23 ? 1 : 0) != 0) {
                         NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
                     }
                     // Every getter falls back to the field's current value, so a missing key
                     // leaves the in-memory value unchanged.
-                    settings.h = settings.f_4.getBoolean("use_https", settings.h);
-                    settings.s = settings.f_4.getBoolean("content_url_opted_out", settings.s);
-                    settings.i = settings.f_4.getString("content_url_hashes", settings.i);
-                    settings.k = settings.f_4.getBoolean("gad_idless", settings.k);
-                    settings.t = settings.f_4.getBoolean("content_vertical_opted_out", settings.t);
-                    settings.j = settings.f_4.getString("content_vertical_hashes", settings.j);
-                    settings.p = settings.f_4.getInt("version_code", settings.p);
+                    settings.useHttps = settings.preferences.getBoolean("use_https", settings.useHttps);
+                    settings.contentUrlOptedOut = settings.preferences.getBoolean("content_url_opted_out", settings.contentUrlOptedOut);
+                    settings.contentUrlHashes = settings.preferences.getString("content_url_hashes", settings.contentUrlHashes);
+                    settings.gadIdless = settings.preferences.getBoolean("gad_idless", settings.gadIdless);
+                    settings.contentVerticalOptedOut = settings.preferences.getBoolean("content_vertical_opted_out", settings.contentVerticalOptedOut);
+                    settings.contentVerticalHashes = settings.preferences.getString("content_vertical_hashes", settings.contentVerticalHashes);
+                    settings.versionCode = settings.preferences.getInt("version_code", settings.versionCode);
                     // The JSON string and its timestamp are stored separately but always replaced
                     // together as one AppSettings.
-                    String string = settings.f_4.getString("app_settings_json", settings.l.json);
-                    long j = settings.f_4.getLong("app_settings_last_update_ms", settings.l.lastUpdateMs);
-                    settings.l = new AppSettings(string, j);
-                    settings.m = settings.f_4.getLong("app_last_background_time_ms", settings.m);
-                    settings.o = settings.f_4.getInt("request_in_session_count", settings.o);
-                    settings.n = settings.f_4.getLong("first_ad_req_time_ms", settings.n);
-                    settings.q = settings.f_4.getStringSet("never_pool_slots", settings.q);
-                    settings.u = settings.f_4.getString("display_cutout", settings.u);
-                    settings.y = settings.f_4.getInt("app_measurement_npa", settings.y);
-                    settings.z = settings.f_4.getInt("sd_app_measure_npa", settings.z);
-                    settings.A = settings.f_4.getLong("sd_app_measure_npa_ts", settings.A);
-                    settings.v = settings.f_4.getString("inspector_info", settings.v);
-                    settings.w = settings.f_4.getBoolean("linked_device", settings.w);
-                    settings.x = settings.f_4.getString("linked_ad_unit", settings.x);
+                    String string = settings.preferences.getString("app_settings_json", settings.appSettings.json);
+                    long j = settings.preferences.getLong("app_settings_last_update_ms", settings.appSettings.lastUpdateMs);
+                    settings.appSettings = new AppSettings(string, j);
+                    settings.appLastBackgroundTimeMs = settings.preferences.getLong("app_last_background_time_ms", settings.appLastBackgroundTimeMs);
+                    settings.requestInSessionCount = settings.preferences.getInt("request_in_session_count", settings.requestInSessionCount);
+                    settings.firstAdRequestTimeMs = settings.preferences.getLong("first_ad_req_time_ms", settings.firstAdRequestTimeMs);
+                    settings.neverPoolSlots = settings.preferences.getStringSet("never_pool_slots", settings.neverPoolSlots);
+                    settings.displayCutout = settings.preferences.getString("display_cutout", settings.displayCutout);
+                    settings.appMeasurementNpa = settings.preferences.getInt("app_measurement_npa", settings.appMeasurementNpa);
+                    settings.sdAppMeasureNpa = settings.preferences.getInt("sd_app_measure_npa", settings.sdAppMeasureNpa);
+                    settings.sdAppMeasureNpaTs = settings.preferences.getLong("sd_app_measure_npa_ts", settings.sdAppMeasureNpaTs);
+                    settings.inspectorInfo = settings.preferences.getString("inspector_info", settings.inspectorInfo);
+                    settings.linkedDevice = settings.preferences.getBoolean("linked_device", settings.linkedDevice);
+                    settings.linkedAdUnit = settings.preferences.getString("linked_ad_unit", settings.linkedAdUnit);
                     // An absent key parses as "{}". Malformed stored JSON is only logged, and
-                    // settings.r keeps its previous value.
+                    // settings.nativeAdvancedSettings keeps its previous value.
                     try {
-                        settings.r = new JSONObject(settings.f_4.getString("native_advanced_settings", "{}"));
+                        settings.nativeAdvancedSettings = new JSONObject(settings.preferences.getString("native_advanced_settings", "{}"));
                     } catch (JSONException e2) {
                         AdLogger.logError("Could not convert native advanced settings to json object", e2);
                     }
@@ -339,17 +339,17 @@ public final class WorkerTask implements Runnable {
                 }
                 return;
             case 6:
-                u1_2 loader = (u1_2) this.target;
+                RemoteObjectLoader loader = (RemoteObjectLoader) this.target;
                 RemoteCallback remoteCallback = (RemoteCallback) this.payload;
                 String str3 = (String) this.argument;
-                // If loader.j holds nothing, the callback is dropped silently. Any exception from
-                // the callback leads to loader.a(str3, false) instead.
-                if (loader.j.get() != null) {
+                // If loader.remoteObject holds nothing, the callback is dropped silently. Any exception
+                // from the callback leads to loader.reportResult(str3, false) instead.
+                if (loader.remoteObject.get() != null) {
                     try {
-                        remoteCallback.invoke(loader.j.get());
+                        remoteCallback.invoke(loader.remoteObject.get());
                         return;
                     } catch (Exception unused) {
-                        loader.a(str3, false);
+                        loader.reportResult(str3, false);
                         return;
                     }
                 } else {

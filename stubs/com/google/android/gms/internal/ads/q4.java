@@ -3,12 +3,12 @@ package com.google.android.gms.internal.ads;
 
 import adscore.AdFailure;
 
-/** Loader whose {@code d} takes a load failure. */
+/** Loader whose {@code failureTarget} takes a load failure. */
 public class q4 {
-    public FailureTarget d;
+    public FailureTarget failureTarget;
 
     /** Takes a load failure. */
     public interface FailureTarget {
-        void v(AdFailure failure);
+        void onLoadFailure(AdFailure failure);
     }
 }

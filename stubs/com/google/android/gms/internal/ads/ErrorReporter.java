@@ -6,10 +6,10 @@ import android.content.Context;
 import adscore.VersionInfo;
 
 /** Error reporter. */
-public abstract class n1_2 {
-    public static n1_2 d(Context context, VersionInfo versionInfo) {
+public abstract class ErrorReporter {
+    public static ErrorReporter get(Context context, VersionInfo versionInfo) {
         throw new UnsupportedOperationException("ads SDK stand-in");
     }
 
-    public abstract void b(Throwable error, String where);
+    public abstract void report(Throwable error, String where);
 }
