@@ -3,8 +3,8 @@ package app.ads.dispatch;
 import android.view.View;
 
 import com.android.billingclient.api.ConsumeResponseListener;
-import com.google.android.gms.internal.ads.i2_2;
-import com.google.android.gms.internal.ads.k2_2;
+import com.google.android.gms.internal.ads.VideoCache;
+import com.google.android.gms.internal.ads.AdWebViewClient;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public final class EventTask implements Runnable {
     /**
      * Type 1 reports a finished precache. The int is sent as totalBytes.
      */
-    public EventTask(i2_2 cache, String str, String str2, int i) {
+    public EventTask(VideoCache cache, String str, String str2, int i) {
         this.taskType = 1;
         this.target = cache;
         this.payload = str;
@@ -45,7 +45,7 @@ public final class EventTask implements Runnable {
         this.responseCode = i;
     }
 
-    public EventTask(k2_2 scanner, View view, ViewCallback viewCallback, int i) {
+    public EventTask(AdWebViewClient scanner, View view, ViewCallback viewCallback, int i) {
         this.taskType = 2;
         this.owner = scanner;
         this.target = view;
@@ -73,11 +73,11 @@ public final class EventTask implements Runnable {
                 hashMap.put("src", (String) this.payload);
                 hashMap.put("cachedSrc", (String) this.owner);
                 hashMap.put("totalBytes", Integer.toString(this.responseCode));
-                i2_2.n((i2_2) this.target, hashMap);
+                VideoCache.reportEvent((VideoCache) this.target, hashMap);
                 break;
 
             default:
-                ((k2_2) this.owner).c((View) this.target, (ViewCallback) this.payload, this.responseCode - 1);
+                ((AdWebViewClient) this.owner).scanView((View) this.target, (ViewCallback) this.payload, this.responseCode - 1);
                 break;
         }
     }

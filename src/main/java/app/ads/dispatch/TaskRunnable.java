@@ -15,29 +15,29 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.ads.a1_2;
-import com.google.android.gms.internal.ads.b1_2;
+import com.google.android.gms.internal.ads.JavascriptEngine;
+import com.google.android.gms.internal.ads.JavascriptEngineFactory;
 import com.google.android.gms.internal.ads.b5;
-import com.google.android.gms.internal.ads.c2_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
-import com.google.android.gms.internal.ads.g5;
-import com.google.android.gms.internal.ads.j2_2;
-import com.google.android.gms.internal.ads.k2_2;
-import com.google.android.gms.internal.ads.k3;
-import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.l1_2;
-import com.google.android.gms.internal.ads.m4;
-import com.google.android.gms.internal.ads.n1_2;
-import com.google.android.gms.internal.ads.n2_2;
-import com.google.android.gms.internal.ads.o8;
-import com.google.android.gms.internal.ads.q2_2;
+import com.google.android.gms.internal.ads.SettableFuture;
+import com.google.android.gms.internal.ads.PlayerEventListener;
+import com.google.android.gms.internal.ads.PlayerEventListenerBase;
+import com.google.android.gms.internal.ads.PendingResults;
+import com.google.android.gms.internal.ads.AdWebView;
+import com.google.android.gms.internal.ads.AdWebViewClient;
+import com.google.android.gms.internal.ads.MediaAssets;
+import com.google.android.gms.internal.ads.ResultSource;
+import com.google.android.gms.internal.ads.EngineLoadHandler;
+import com.google.android.gms.internal.ads.AdWithListeners;
+import com.google.android.gms.internal.ads.ErrorReporter;
+import com.google.android.gms.internal.ads.WebVideoPlayer;
+import com.google.android.gms.internal.ads.FutureHelpers;
+import com.google.android.gms.internal.ads.BackgroundTaskSource;
 import com.google.android.gms.internal.ads.q4;
-import com.google.android.gms.internal.ads.r0_2;
-import com.google.android.gms.internal.ads.r9;
-import com.google.android.gms.internal.ads.t1_2;
-import com.google.android.gms.internal.ads.v0_2;
-import com.google.android.gms.internal.ads.y1_2;
+import com.google.android.gms.internal.ads.MediaViewClient;
+import com.google.android.gms.internal.ads.ReportEntryType;
+import com.google.android.gms.internal.ads.CreativeTracker;
+import com.google.android.gms.internal.ads.AttributionIconView;
+import com.google.android.gms.internal.ads.RuntimeState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,6 @@ import adscore.SdkConstants;
 import adscore.SeekIndex;
 import adscore.SettingsFetcher;
 import adscore.UrlReporter;
-import adscore.VersionInfo;
 import adscore.VideoListener;
 import adscore.VideoWebView;
 import adscore.WebViewClientBase;
@@ -134,34 +133,34 @@ public final class TaskRunnable implements Runnable {
 	public final Object secondArg;
 
 	public TaskRunnable(ResultLoader resultLoader, LoadResult[] results) { this.type = 2; this.firstArg = resultLoader; this.secondArg = results; }
-	public TaskRunnable(com.google.android.gms.internal.ads.c_2 extractor, SeekIndex seekIndex) { this.type = 3; this.firstArg = extractor; this.secondArg = seekIndex; }
-	public TaskRunnable(com.google.android.gms.internal.ads.h_2 source, IntCallback intCallback) { this.type = 4; this.firstArg = source; this.secondArg = intCallback; }
-	public TaskRunnable(l0_2 source, ResultCallback resultCallback) { this.type = 9; this.firstArg = source; this.secondArg = resultCallback; }
+	public TaskRunnable(com.google.android.gms.internal.ads.MediaExtractor extractor, SeekIndex seekIndex) { this.type = 3; this.firstArg = extractor; this.secondArg = seekIndex; }
+	public TaskRunnable(com.google.android.gms.internal.ads.IntValueSource source, IntCallback intCallback) { this.type = 4; this.firstArg = source; this.secondArg = intCallback; }
+	public TaskRunnable(ResultSource source, ResultCallback resultCallback) { this.type = 9; this.firstArg = source; this.secondArg = resultCallback; }
 	/**
 	 * Types 0, 6, 7, 13, 15, 26 and 28 store the owner in secondArg and the payload in firstArg.
 	 * run() casts each field to match, so changing the argument order in any constructor breaks
 	 * its cast.
 	 */
-	public TaskRunnable(r0_2 owner, MediaFormatInfo format) { this.type = 6; this.secondArg = owner; this.firstArg = format; }
-	public TaskRunnable(a1_2 engine, String html) { this.type = 10; this.firstArg = engine; this.secondArg = html; }
-	public TaskRunnable(b1_2 factory, EngineLoadCallback loadCallback) { this.type = 11; this.firstArg = factory; this.secondArg = loadCallback; }
-	public TaskRunnable(l1_2 source, AdFailure failure) { this.type = 22; this.firstArg = source; this.secondArg = failure; }
+	public TaskRunnable(MediaViewClient owner, MediaFormatInfo format) { this.type = 6; this.secondArg = owner; this.firstArg = format; }
+	public TaskRunnable(JavascriptEngine engine, String html) { this.type = 10; this.firstArg = engine; this.secondArg = html; }
+	public TaskRunnable(JavascriptEngineFactory factory, EngineLoadCallback loadCallback) { this.type = 11; this.firstArg = factory; this.secondArg = loadCallback; }
+	public TaskRunnable(EngineLoadHandler source, AdFailure failure) { this.type = 22; this.firstArg = source; this.secondArg = failure; }
 	/**
 	 * Only the three-argument form separates type 23 from type 22. The event context is not stored
 	 * and never reaches run().
 	 */
-	public TaskRunnable(l1_2 source, AdFailure failure, EventContext eventContext) { this.type = 23; this.firstArg = source; this.secondArg = failure; }
-	public TaskRunnable(t1_2 tracker, Bitmap bitmap) { this.type = 14; this.firstArg = tracker; this.secondArg = bitmap; }
-	public TaskRunnable(c2_2 settable, Future delegate) { this.type = 8; this.firstArg = settable; this.secondArg = delegate; }
-	public TaskRunnable(j2_2 webView, JSONObject json) { this.type = 18; this.firstArg = webView; this.secondArg = json; }
-	public TaskRunnable(n2_2 player, Map command) { this.type = 16; this.firstArg = player; this.secondArg = command; }
-	public TaskRunnable(q2_2 source, Runnable task) { this.type = 17; this.firstArg = source; this.secondArg = task; }
+	public TaskRunnable(EngineLoadHandler source, AdFailure failure, EventContext eventContext) { this.type = 23; this.firstArg = source; this.secondArg = failure; }
+	public TaskRunnable(CreativeTracker tracker, Bitmap bitmap) { this.type = 14; this.firstArg = tracker; this.secondArg = bitmap; }
+	public TaskRunnable(SettableFuture settable, Future delegate) { this.type = 8; this.firstArg = settable; this.secondArg = delegate; }
+	public TaskRunnable(AdWebView webView, JSONObject json) { this.type = 18; this.firstArg = webView; this.secondArg = json; }
+	public TaskRunnable(WebVideoPlayer player, Map command) { this.type = 16; this.firstArg = player; this.secondArg = command; }
+	public TaskRunnable(BackgroundTaskSource source, Runnable task) { this.type = 17; this.firstArg = source; this.secondArg = task; }
 	public TaskRunnable(BillingHolder billingHolder, Exception exception) { this.type = 0; this.secondArg = billingHolder; this.firstArg = exception; }
 	public TaskRunnable(MediaPlayerView playerView, MediaPlayer player) { this.type = 15; this.secondArg = playerView; this.firstArg = player; }
 	public TaskRunnable(ListenerHolder listenerHolder, String event) { this.type = 5; this.firstArg = listenerHolder; this.secondArg = event; }
 	public TaskRunnable(ListenerHolder listenerHolder, MediaFormatInfo format) { this.type = 7; this.secondArg = listenerHolder; this.firstArg = format; }
 	public TaskRunnable(NativeAdBinder binder, NativeAdViewHolder viewHolder) { this.type = 19; this.firstArg = binder; this.secondArg = viewHolder; }
-	public TaskRunnable(SettingsFetcher fetcher, c2_2 future) { this.type = 20; this.firstArg = fetcher; this.secondArg = future; }
+	public TaskRunnable(SettingsFetcher fetcher, SettableFuture future) { this.type = 20; this.firstArg = fetcher; this.secondArg = future; }
 	public TaskRunnable(RemoteAdHolder remoteHolder, AdRequestData requestData) { this.type = 13; this.secondArg = remoteHolder; this.firstArg = requestData; }
 	public TaskRunnable(RemoteAdHolder remoteHolder, JsEngine engine) { this.type = 12; this.firstArg = remoteHolder; this.secondArg = engine; }
 	public TaskRunnable(FailureRelay relay, AdFailure failure) { this.type = 21; this.firstArg = relay; this.secondArg = failure; }
@@ -212,38 +211,38 @@ public final class TaskRunnable implements Runnable {
 				// entry is skipped.
 				LoadResult result = results[0];
 				if (result != null) {
-					g5 pending = resultLoader.pendingResults;
-					ListenableResult listenable = o8.b(result);
+					PendingResults pending = resultLoader.pendingResults;
+					ListenableResult listenable = FutureHelpers.toListenable(result);
 					// The insert at the front happens under the lock on the pending object.
 					synchronized (pending) {
-						pending.a.addFirst(listenable);
+						pending.results.addFirst(listenable);
 					}
 				}
 				return;
 			}
 			case 3: {
-				com.google.android.gms.internal.ads.c_2 extractor = (com.google.android.gms.internal.ads.c_2) firstArg;
+				com.google.android.gms.internal.ads.MediaExtractor extractor = (com.google.android.gms.internal.ads.MediaExtractor) firstArg;
 				SeekIndex seekIndex = (SeekIndex) secondArg;
-				extractor.z = extractor.s == null ? seekIndex : new FixedSeekIndex(-9223372036854775807L, 0L);
-				extractor.A = seekIndex.getDurationUs();
+				extractor.seekIndex = extractor.s == null ? seekIndex : new FixedSeekIndex(-9223372036854775807L, 0L);
+				extractor.durationUs = seekIndex.getDurationUs();
 				// Neither a known length nor a known duration
-				boolean unbounded = extractor.G == -1L && seekIndex.getDurationUs() == -9223372036854775807L;
-				extractor.B = unbounded;
+				boolean unbounded = extractor.length == -1L && seekIndex.getDurationUs() == -9223372036854775807L;
+				extractor.isLive = unbounded;
 				extractor.C = unbounded ? 7 : 1;
-				extractor.j.f(extractor.A, seekIndex.isSeekable(), extractor.B);
+				extractor.listener.onSourceInfo(extractor.durationUs, seekIndex.isSeekable(), extractor.isLive);
 				if (!extractor.w) {
 					extractor.k();
 				}
 				return;
 			}
 			case 4: {
-				com.google.android.gms.internal.ads.h_2 source = (com.google.android.gms.internal.ads.h_2) firstArg;
+				com.google.android.gms.internal.ads.IntValueSource source = (com.google.android.gms.internal.ads.IntValueSource) firstArg;
 				IntCallback intCallback = (IntCallback) secondArg;
 				int value;
-				// The value is read under the lock on source.g, and the callback runs after the
+				// The value is read under source.lock, and the callback runs after the
 				// lock is released.
-				synchronized (source.g) {
-					value = source.h;
+				synchronized (source.lock) {
+					value = source.value;
 				}
 				intCallback.accept(value);
 				return;
@@ -257,7 +256,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 6: {
-				AudioListener audioListener = (AudioListener) ((r0_2) secondArg).g;
+				AudioListener audioListener = (AudioListener) ((MediaViewClient) secondArg).audioListener;
 				MediaFormatInfo format = (MediaFormatInfo) firstArg;
 				EventDispatcher dispatcher = (VideoWebView) ((AdListenerBase) audioListener).viewRef.get();
 				Flag<Boolean> enabled = Flags.MEDIA_METADATA_ENABLED;
@@ -292,7 +291,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 8: {
-				c2_2 settable = (c2_2) firstArg;
+				SettableFuture settable = (SettableFuture) firstArg;
 				Future delegate = (Future) secondArg;
 				// Cancellation is passed on to the delegate with interruption allowed. A future
 				// that is not cancelled leaves the delegate running.
@@ -302,65 +301,61 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 9: {
-				l0_2 source = (l0_2) firstArg;
-				((ResultCallback) secondArg).onResult(source.g);
+				ResultSource source = (ResultSource) firstArg;
+				((ResultCallback) secondArg).onResult(source.value);
 				return;
 			}
 			case 10: {
-				a1_2 engine = (a1_2) firstArg;
+				JavascriptEngine engine = (JavascriptEngine) firstArg;
 				String html = (String) secondArg;
-				engine.e.loadData(html, "text/html", "UTF-8");
+				engine.webView.loadData(html, "text/html", "UTF-8");
 				return;
 			}
 			case 11: {
-				b1_2 factory = (b1_2) firstArg;
+				JavascriptEngineFactory factory = (JavascriptEngineFactory) firstArg;
 				EngineLoadCallback loadCallback = (EngineLoadCallback) secondArg;
 				// All handlers and the load listener are attached before any content is queued.
 				// Keep that order so a "/jsLoaded" or "/requestReload" message finds its handler.
 				Objects.requireNonNull(factory);
-				a1_2 engine;
+				JavascriptEngine engine;
 				try {
-					Context context = factory.b;
-					VersionInfo versionInfo = factory.d;
-					engine = new a1_2(context, versionInfo);
+					engine = new JavascriptEngine(factory.context, factory.versionInfo);
 				}
 				catch (Throwable throwable) {
 					AdsLog.error("Error creating webview.", throwable);
-					y1_2 appState = AdRuntime.instance.appState;
-					n1_2.d(appState.e, appState.f_4).b(throwable, "SdkJavascriptFactory.loadJavascriptEngine");
+					RuntimeState appState = AdRuntime.instance.appState;
+					ErrorReporter.get(appState.context, appState.versionInfo).report(throwable, "SdkJavascriptFactory.loadJavascriptEngine");
 					loadCallback.onLoadFailed();
 					return;
 				}
-				l1_2 loadHandler = new l1_2(factory, loadCallback, engine);
-				WebViewClientBase client = engine.e.T0();
+				EngineLoadHandler loadHandler = new EngineLoadHandler(factory, loadCallback, engine);
+				WebViewClientBase client = engine.webView.getWebViewClient();
 				LoadListener loadListener = new LoadListener(loadHandler);
-				((k2_2) client).l = loadListener;
+				((AdWebViewClient) client).loadListener = loadListener;
 				JsEngineCallback loadedCallback = new JsEngineCallback(factory, loadCallback, engine);
-				engine.e.K0("/jsLoaded", new JsHandlerAdapter(engine, loadedCallback));
+				engine.webView.registerHandler("/jsLoaded", new JsHandlerAdapter(engine, loadedCallback));
 				// The reload callback is built with the holder and then stored into it, so the
 				// callback can reach itself through the holder.
 				ValueHolder reloadHolder = new ValueHolder(3);
 				JsEngineCallback reloadCallback = new JsEngineCallback(factory, engine, reloadHolder);
 				reloadHolder.value = reloadCallback;
-				engine.e.K0("/requestReload", new JsHandlerAdapter(engine, reloadCallback));
+				engine.webView.registerHandler("/requestReload", new JsHandlerAdapter(engine, reloadCallback));
 				// The source text picks the load path. A name ending in ".js" is wrapped in a
 				// minimal page, for example "engine.js" becomes a page with script
 				// src="engine.js". Text starting with "<html>" is loaded as is. Anything else goes
 				// through HtmlLoadTask.
-				if (factory.c.endsWith(".js")) {
+				if (factory.source.endsWith(".js")) {
 					String html = String.format("<!DOCTYPE html><html><head><script src=\"%s\"></script></head><body></body></html>",
-							factory.c);
-					a1_2.q(new TaskRunnable(engine, html));
-				} else if (factory.c.startsWith("<html>")) {
-					String html = factory.c;
-					a1_2.q(new DispatchTask(engine, html));
+							factory.source);
+					JavascriptEngine.enqueue(new TaskRunnable(engine, html));
+				} else if (factory.source.startsWith("<html>")) {
+					JavascriptEngine.enqueue(new DispatchTask(engine, factory.source));
 				} else {
-					String source = factory.c;
-					a1_2.q(new HtmlLoadTask(engine, source, 1));
+					JavascriptEngine.enqueue(new HtmlLoadTask(engine, factory.source, 1));
 				}
 				// A timeout task is posted 60000 ms, that is 60 seconds, after loading starts,
 				// whatever the path taken above.
-				com.google.android.gms.ads.internal.util.g_2.i.postDelayed(new EngineTimeoutTask(factory, loadCallback, engine, 1), 60000L);
+				com.google.android.gms.ads.internal.util.MainThread.handler.postDelayed(new EngineTimeoutTask(factory, loadCallback, engine, 1), 60000L);
 				return;
 			}
 			case 12: {
@@ -374,7 +369,7 @@ public final class TaskRunnable implements Runnable {
 			case 13: {
 				try {
 					RemoteAdListener remoteListener = (RemoteAdListener) ((RemoteAdHolder) secondArg).binder;
-					remoteListener.onAdEvent(com.google.android.gms.internal.ads.e_2.a((AdRequestData) firstArg));
+					remoteListener.onAdEvent(com.google.android.gms.internal.ads.AdRequestEvents.toEvent((AdRequestData) firstArg));
 				}
 				catch (RemoteException exception) {
 					AdsLog.warn("#007 Could not call remote method.", exception);
@@ -382,7 +377,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 14: {
-				t1_2 tracker = (t1_2) firstArg;
+				CreativeTracker tracker = (CreativeTracker) firstArg;
 				Bitmap bitmap = (Bitmap) secondArg;
 				Objects.requireNonNull(tracker);
 				Blob empty = Blob.EMPTY;
@@ -391,9 +386,9 @@ public final class TaskRunnable implements Runnable {
 				// Compression runs before the lock is taken, so the lock covers only the builder
 				// updates.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 0, output);
-				// All updates to the shared report message happen under tracker.h.
-				synchronized (tracker.h) {
-					MessageBuilder report = tracker.a;
+				// All updates to the shared report message happen under tracker.lock.
+				synchronized (tracker.lock) {
+					MessageBuilder report = tracker.report;
 					MessageBuilder creative = CreativeProto.newBuilder();
 					Blob imageData = output.toBlob();
 					// Once a builder has been built, its message must be made mutable again before
@@ -408,7 +403,7 @@ public final class TaskRunnable implements Runnable {
 						creative.built = false;
 					}
 					CreativeProto.setCaptured((CreativeProto) creative.message);
-					r9 creativeType = r9.TYPE_CREATIVE;
+					ReportEntryType creativeType = ReportEntryType.TYPE_CREATIVE;
 					if (creative.built) {
 						creative.ensureMutable();
 						creative.built = false;
@@ -488,20 +483,20 @@ public final class TaskRunnable implements Runnable {
 				}
 				// The listener is notified whether or not the metadata flag is on and whether or
 				// not an event was sent.
-				e2_2 listener = ((MediaPlayerView) secondArg).listener;
+				PlayerEventListener listener = ((MediaPlayerView) secondArg).listener;
 				if (listener != null) {
-					((f2_2) listener).e();
+					((PlayerEventListenerBase) listener).onPrepared();
 				}
 				return;
 			}
 			case 16: {
-				n2_2 player = (n2_2) firstArg;
+				WebVideoPlayer player = (WebVideoPlayer) firstArg;
 				Map command = (Map) secondArg;
-				player.e.x("pubVideoCmd", command);
+				player.webView.dispatchEvent("pubVideoCmd", command);
 				return;
 			}
 			case 17: {
-				q2_2 source = (q2_2) firstArg;
+				BackgroundTaskSource source = (BackgroundTaskSource) firstArg;
 				Runnable task = (Runnable) secondArg;
 				AdExecutorService background = AdExecutors.background;
 				// The task is wrapped, not run directly, and runs on the background executor
@@ -511,7 +506,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 18: {
-				((j2_2) firstArg).L("AFMA_updateActiveView", (JSONObject) secondArg);
+				((AdWebView) firstArg).dispatchJsonEvent("AFMA_updateActiveView", (JSONObject) secondArg);
 				return;
 			}
 			case 19: {
@@ -560,7 +555,7 @@ public final class TaskRunnable implements Runnable {
 					if (attributionContainer == null) {
 						NativeAdBinder.applyPosition(layoutParams, info.position);
 					}
-					attributionView = new v0_2(adViewContext, info, layoutParams);
+					attributionView = new AttributionIconView(adViewContext, info, layoutParams);
 					Flag<String> description = Flags.ATTRIBUTION_DESCRIPTION;
 					attributionView.setContentDescription(ClientSettings.instance.flagStore.get(description));
 				}
@@ -587,7 +582,7 @@ public final class TaskRunnable implements Runnable {
 					viewHolder.addAssetView(viewHolder.getAssetKey(), attributionView, true);
 				}
 				// Container for the media content
-				AssetNameList mediaAssetNames = (AssetNameList) k3.r;
+				AssetNameList mediaAssetNames = (AssetNameList) MediaAssets.names;
 				int size = mediaAssetNames.size;
 				ViewGroup mediaContainer = null;
 				for (int i = 0; i < size; i++) {
@@ -607,7 +602,7 @@ public final class TaskRunnable implements Runnable {
 				// if both fail does the code fall back to a static image.
 				if (binder.bindMediaContainer(mediaContainer, true)) {
 					if (binder.assets.getMainWebView() != null) {
-						binder.assets.getMainWebView().v0(new r0_2(viewHolder, mediaContainer));
+						binder.assets.getMainWebView().setMediaViewClient(new MediaViewClient(viewHolder, mediaContainer));
 					}
 					return;
 				}
@@ -615,17 +610,17 @@ public final class TaskRunnable implements Runnable {
 				ClientSettings settings = ClientSettings.instance;
 				if (settings.flagStore.get(secondaryEnabled).booleanValue() && binder.bindMediaContainer(mediaContainer, false)) {
 					NativeAdAssets videoAssets = binder.assets;
-					j2_2 videoWebView;
+					AdWebView videoWebView;
 					synchronized (videoAssets) {
 						videoWebView = videoAssets.videoWebView;
 					}
 					if (videoWebView != null) {
 						NativeAdAssets currentAssets = binder.assets;
-						j2_2 currentWebView;
+						AdWebView currentWebView;
 						synchronized (currentAssets) {
 							currentWebView = currentAssets.videoWebView;
 						}
-						currentWebView.v0(new r0_2(viewHolder, mediaContainer));
+						currentWebView.setMediaViewClient(new MediaViewClient(viewHolder, mediaContainer));
 					}
 					return;
 				}
@@ -679,33 +674,33 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 20: {
-				c2_2 future = (c2_2) secondArg;
-				String value = ((com.google.android.gms.ads.internal.util.f_2) AdRuntime.instance.appState.f()).o().e;
+				SettableFuture future = (SettableFuture) secondArg;
+				String value = ((com.google.android.gms.ads.internal.util.PersistedAdSettings) AdRuntime.instance.appState.getSettings()).getInfo().value;
 				// TextUtils.isEmpty covers both null and "". Either case fails the future with a
 				// plain Exception.
 				if (!TextUtils.isEmpty(value)) {
-					future.a(value);
+					future.set(value);
 				} else {
-					future.c(new Exception());
+					future.setException(new Exception());
 				}
 				return;
 			}
 			case 21: {
 				FailureRelay relay = (FailureRelay) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((AdEventSink) ((m4) relay.target).d.h).onFailure(failure);
+				((AdEventSink) ((AdWithListeners) relay.target).listeners.eventSink).onFailure(failure);
 				return;
 			}
 			case 22: {
-				l1_2 source = (l1_2) firstArg;
+				EngineLoadHandler source = (EngineLoadHandler) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((q4) source.h).d.v(failure);
+				((q4) source.loader).failureTarget.onLoadFailure(failure);
 				return;
 			}
 			case 23: {
-				l1_2 source = (l1_2) firstArg;
+				EngineLoadHandler source = (EngineLoadHandler) firstArg;
 				AdFailure failure = (AdFailure) secondArg;
-				((b5) source.h).d.v(failure);
+				((b5) source.loader).failureTarget.onLoadFailure(failure);
 				return;
 			}
 			case 24: {
@@ -731,7 +726,7 @@ public final class TaskRunnable implements Runnable {
 					return;
 				}
 				catch (PlayerException exception) {
-					com.google.android.gms.internal.ads.g_2.d("ExoPlayerImplInternal",
+					com.google.android.gms.internal.ads.PlayerLog.error("ExoPlayerImplInternal",
 							"Unexpected error delivering message on external thread.", exception);
 					throw new RuntimeException(exception);
 				}
