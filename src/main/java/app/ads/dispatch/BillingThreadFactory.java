@@ -24,28 +24,28 @@ public final class BillingThreadFactory implements ThreadFactory {
         switch (this.mode) {
             case 0:
                 Thread newThread = ((ThreadFactory) this.source).newThread(runnable);
-                int andIncrement = this.threadCount.getAndIncrement();
+                int threadNumber = this.threadCount.getAndIncrement();
                 StringBuilder sb = new StringBuilder(30);
                 sb.append("PlayBillingLibrary-");
-                sb.append(andIncrement);
+                sb.append(threadNumber);
                 newThread.setName(sb.toString());
                 return newThread;
             default:
                 // This cast is valid because only the String constructor sets mode 1.
-                String str = (String) this.source;
-                int andIncrement2 = this.threadCount.getAndIncrement();
-                StringBuilder sb2 = new StringBuilder(str.length() + 23);
+                String workerName = (String) this.source;
+                int workerNumber = this.threadCount.getAndIncrement();
+                StringBuilder sb2 = new StringBuilder(workerName.length() + 23);
                 sb2.append("AdWorker(");
-                sb2.append(str);
+                sb2.append(workerName);
                 sb2.append(") #");
-                sb2.append(andIncrement2);
+                sb2.append(workerNumber);
                 return new Thread(runnable, sb2.toString());
         }
     }
 
-    public BillingThreadFactory(String str) {
+    public BillingThreadFactory(String workerName) {
         this.mode = 1;
-        this.source = str;
+        this.source = workerName;
         this.threadCount = new AtomicInteger(1);
     }
 
