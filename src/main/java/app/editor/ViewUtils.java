@@ -24,7 +24,7 @@ public class ViewUtils {
      * Get color compatible with API version
      */
     @SuppressWarnings("deprecation")
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         // The theme-aware getColor exists only from API 23. Older versions use the deprecated
         // overload.
         int color;

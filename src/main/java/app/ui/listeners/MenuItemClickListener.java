@@ -116,7 +116,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                             0
                     );
                     title.setLayoutParams(paramsTitle);
-                    title.setTextColor(ViewUtils.getColor2(activity.context, R.color.dialog_title_text_color));
+                    title.setTextColor(ViewUtils.getColor(activity.context, R.color.dialog_title_text_color));
 
                     final EditText editText = new EditText(activity.context);
                     final LinearLayout.LayoutParams paramsEdit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -142,8 +142,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                     editText.setHint(fileName);
-                    editText.setTextColor(ViewUtils.getColor2(activity.context, R.color.search_view_text_color));
-                    editText.setHintTextColor(ViewUtils.getColor2(activity.context, R.color.search_view_hint_text_color));
+                    editText.setTextColor(ViewUtils.getColor(activity.context, R.color.search_view_text_color));
+                    editText.setHintTextColor(ViewUtils.getColor(activity.context, R.color.search_view_hint_text_color));
 
                     final TextView wrongWarningTextView = new TextView(activity.context);
                     wrongWarningTextView.setText(activity.context.getResources().getString(R.string.already_in_use));
@@ -156,7 +156,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                             0
                     );
                     wrongWarningTextView.setLayoutParams(paramsWrongWarning);
-                    wrongWarningTextView.setTextColor(ViewUtils.getColor2(activity.context, R.color.dialog_wrong_text_color));
+                    wrongWarningTextView.setTextColor(ViewUtils.getColor(activity.context, R.color.dialog_wrong_text_color));
                     wrongWarningTextView.setVisibility(View.INVISIBLE);
 
                     final LinearLayout linearLayout = new LinearLayout(activity.context);

@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
 
         fileContentHorizontalSv.setOnScrollChangedListener(new ModHorizontalScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged2(View view, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(View view, int x, int y, int oldX, int oldY) {
                 // The fake bar's child is kept as wide as the editor, so both horizontal views
                 // share one scroll range and offsets map one to one.
                 int minWidth = contentEt.getWidth();
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
         });
         fakeHorizontalSv.setOnScrollChangedListener(new ModHorizontalScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged2(View view, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(View view, int x, int y, int oldX, int oldY) {
                 fileContentHorizontalSv.setScrollXNoNotify(x, false);
             }
         });

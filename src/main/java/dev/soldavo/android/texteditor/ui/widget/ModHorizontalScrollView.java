@@ -9,7 +9,7 @@ public class ModHorizontalScrollView extends HorizontalScrollView {
     public boolean notifyListener = true;
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(View scrollView, int x, int y, int oldX, int oldY);
+        void onScrollChanged(View scrollView, int x, int y, int oldX, int oldY);
     }
 
     public OnScrollChangedListener scrollListener = null;
@@ -29,7 +29,7 @@ public class ModHorizontalScrollView extends HorizontalScrollView {
     @Override public void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
         if (scrollListener != null && notifyListener) {
-            scrollListener.onScrollChanged2(this, x, y, oldX, oldY);
+            scrollListener.onScrollChanged(this, x, y, oldX, oldY);
         }
         // Reset after every change, so suppression lasts exactly one callback.
         notifyListener = true;
