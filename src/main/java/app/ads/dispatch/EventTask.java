@@ -37,12 +37,12 @@ public final class EventTask implements Runnable {
     /**
      * Type 1 reports a finished precache. The int is sent as totalBytes.
      */
-    public EventTask(VideoCache cache, String str, String str2, int i) {
+    public EventTask(VideoCache cache, String src, String cachedSrc, int totalBytes) {
         this.taskType = 1;
         this.target = cache;
-        this.payload = str;
-        this.owner = str2;
-        this.responseCode = i;
+        this.payload = src;
+        this.owner = cachedSrc;
+        this.responseCode = totalBytes;
     }
 
     public EventTask(AdWebViewClient scanner, View view, ViewCallback viewCallback, int i) {

@@ -169,10 +169,10 @@ public final class WorkerTask implements Runnable {
     /**
      * Type 8 updates buffered pings for one query id, then sends pending pings.
      */
-    public WorkerTask(SQLiteDatabase database, String str, PingSender sender) {
+    public WorkerTask(SQLiteDatabase database, String queryId, PingSender sender) {
         this.taskType = 8;
         this.target = database;
-        this.argument = str;
+        this.argument = queryId;
         this.payload = sender;
     }
 
@@ -368,13 +368,13 @@ public final class WorkerTask implements Runnable {
                 return;
             case 8:
                 SQLiteDatabase database = (SQLiteDatabase) this.target;
-                String str6 = (String) this.argument;
+                String queryId = (String) this.argument;
                 PingSender sender = (PingSender) this.payload;
                 ContentValues contentValues = new ContentValues();
                 // Every buffered ping with this gws_query_id is set to event_state 1 first.
                 // Pending pings are sent even when no row matched.
-                contentValues.put("event_state", (Integer) 1);
-                database.update("offline_buffered_pings", contentValues, "gws_query_id = ?", new String[]{str6});
+                contentValues.put("event_state", 1);
+                database.update("offline_buffered_pings", contentValues, "gws_query_id = ?", new String[]{queryId});
                 OfflinePingStore.sendPendingPings(database, sender);
                 return;
             case 9:
